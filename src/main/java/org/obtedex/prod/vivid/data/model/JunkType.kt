@@ -1,0 +1,9 @@
+package org.obtedex.prod.vivid.data.model
+
+enum class JunkType {
+    Folder,
+    Ad,
+    Cache,
+    App,
+    JunkApp;
+}

@@ -1,0 +1,30 @@
+package org.obtedex.prod.vivid.presentation.clean
+
+import com.arellomobile.mvp.MvpPresenter
+import com.arellomobile.mvp.PresenterBinder
+import com.arellomobile.mvp.presenter.PresenterField
+
+/**
+ * Binds the activity's single presenter field for the MVP library.
+ */
+class CleanActivityPresentersBinder : PresenterBinder<CleanActivity>() {
+    override fun getPresenterFields(): List<PresenterField<CleanActivity>> {
+        val presenters = mutableListOf<PresenterField<CleanActivity>>()
+        presenters.add(presenterBinder())
+        return presenters
+    }
+
+    /**
+     * "presenter" must match the activity's field name. Each bind gives that field a new
+     * CleanPresenter, which handleIntent needs by onCreate.
+     */
+    inner class presenterBinder : PresenterField<CleanActivity>("presenter", null, CleanPresenter::class.java) {
+        override fun bind(container: CleanActivity, presenter: MvpPresenter<*>) {
+            container.presenter = presenter as CleanPresenter
+        }
+
+        override fun providePresenter(delegated: CleanActivity): MvpPresenter<*> {
+            return CleanPresenter()
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package org.obtedex.prod.vivid.presentation.clean.anim.main
+
+import com.arellomobile.mvp.InjectViewState
+import com.arellomobile.mvp.MvpPresenter
+import org.obtedex.prod.vivid.presentation.clean.type.CleanType
+
+@InjectViewState
+class DefaultAnimPresenter : MvpPresenter<DefaultAnimView>() {
+
+    /**
+     * Set in DefaultAnimFragment.onViewCreated, and reading it before then throws.
+     */
+    lateinit var cleanType: CleanType
+}

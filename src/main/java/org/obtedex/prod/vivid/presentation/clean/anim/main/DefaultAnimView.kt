@@ -1,0 +1,16 @@
+package org.obtedex.prod.vivid.presentation.clean.anim.main
+
+import com.arellomobile.mvp.MvpView
+
+import org.obtedex.prod.vivid.data.model.CleanNodeInfo
+import org.obtedex.prod.vivid.presentation.clean.type.CleanType
+
+/**
+ * Calls reach the view through DefaultAnimView$$State, which keeps them for replay.
+ */
+interface DefaultAnimView : MvpView {
+
+  fun showSubtitle(text: String)
+
+  fun startCleaning(cleanNodes: List<CleanNodeInfo>, cleanType: CleanType)
+}

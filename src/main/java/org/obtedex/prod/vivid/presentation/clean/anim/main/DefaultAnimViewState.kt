@@ -1,0 +1,58 @@
+package org.obtedex.prod.vivid.presentation.clean.anim.main
+
+import com.arellomobile.mvp.viewstate.MvpViewState
+import com.arellomobile.mvp.viewstate.ViewCommand
+import com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy
+
+import org.obtedex.prod.vivid.data.model.CleanNodeInfo
+import org.obtedex.prod.vivid.presentation.clean.type.CleanType
+
+class `DefaultAnimView$$State` : MvpViewState<DefaultAnimView>(), DefaultAnimView {
+
+  override fun showSubtitle(text: String) {
+    val command = ShowSubtitleCommand(text)
+    // The command is recorded before the no-view check. A call made while no view is attached is
+    // still replayed once one attaches.
+    mViewCommands.beforeApply(command)
+
+    if (hasNotView()) return
+
+    for (view in mViews)
+      view.showSubtitle(text)
+
+    mViewCommands.afterApply(command)
+  }
+
+  override fun startCleaning(cleanNodes: List<CleanNodeInfo>, cleanType: CleanType) {
+    val command = OnStartCleaningCommand(cleanNodes, cleanType)
+    mViewCommands.beforeApply(command)
+
+    if (hasNotView()) return
+
+    for (view in mViews)
+      view.startCleaning(cleanNodes, cleanType)
+
+    mViewCommands.afterApply(command)
+  }
+
+  /**
+   * AddToEndStrategy keeps every call in order, so each subtitle sent is replayed, not only the
+   * latest.
+   */
+  inner class ShowSubtitleCommand
+  internal constructor(val text: String) : ViewCommand<DefaultAnimView>("showSubtitle", AddToEndStrategy::class.java) {
+
+    override fun apply(mvpView: DefaultAnimView) {
+      mvpView.showSubtitle(text)
+    }
+  }
+
+  inner class OnStartCleaningCommand
+  internal constructor(val cleanNodes: List<CleanNodeInfo>,
+                       val cleanType: CleanType) : ViewCommand<DefaultAnimView>("onStartCleaning", AddToEndStrategy::class.java) {
+
+    override fun apply(mvpView: DefaultAnimView) {
+      mvpView.startCleaning(cleanNodes, cleanType)
+    }
+  }
+}

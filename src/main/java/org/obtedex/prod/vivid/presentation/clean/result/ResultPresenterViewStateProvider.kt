@@ -1,0 +1,14 @@
+package org.obtedex.prod.vivid.presentation.clean.result
+
+import com.arellomobile.mvp.MvpView
+import com.arellomobile.mvp.ViewStateProvider
+import com.arellomobile.mvp.viewstate.MvpViewState
+
+class `ResultPresenter$$ViewStateProvider` : ViewStateProvider() {
+  /**
+   * Each call returns a new state, so every presenter has its own command queue.
+   */
+  override fun getViewState(): MvpViewState<out MvpView> {
+      return `ResultView$$State`()
+  }
+}

@@ -1,0 +1,32 @@
+package org.obtedex.prod.vivid.presentation.clean.scan.junk
+
+import com.arellomobile.mvp.MvpPresenter
+import com.arellomobile.mvp.PresenterBinder
+import com.arellomobile.mvp.presenter.PresenterField
+
+/**
+ * Tells Moxy that the field "presenter" of JunkScanFragment receives a JunkScanPresenter.
+ */
+class `JunkScanFragment$$PresentersBinder` : PresenterBinder<JunkScanFragment>() {
+
+    override fun getPresenterFields(): MutableList<PresenterField<org.obtedex.prod.vivid.presentation.clean.scan.junk.JunkScanFragment>> {
+        val v: MutableList<PresenterField<org.obtedex.prod.vivid.presentation.clean.scan.junk.JunkScanFragment>> = mutableListOf()
+        v.add(presenterBinder())
+        return v
+    }
+
+    inner class presenterBinder : PresenterField<JunkScanFragment>(
+            "presenter", null, JunkScanPresenter::class.java
+    ) {
+        override fun bind(delegate: JunkScanFragment, presenter: MvpPresenter<*>?) {
+            // The cast throws if the stored presenter is of another type.
+            delegate.presenter = presenter as JunkScanPresenter
+        }
+
+        override fun providePresenter(delegate: JunkScanFragment): MvpPresenter<*> {
+            // Used only when no presenter is stored for this fragment, so a new one means a new
+            // scan.
+            return JunkScanPresenter()
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package org.obtedex.prod.vivid.presentation.clean.selection.main
+
+import com.arellomobile.mvp.MvpView
+import org.obtedex.prod.vivid.data.model.CleanNodeInfo
+
+interface DefaultSelectionView : MvpView {
+
+    /**
+     * The presenter passes its title here, not the subtitle text.
+     */
+    fun showItems(items: ArrayList<CleanNodeInfo>, subtitle: String)
+
+    fun showSubtitle(text: String)
+
+}

@@ -1,0 +1,17 @@
+package org.obtedex.prod.vivid.presentation.main
+
+import io.reactivex.functions.Consumer
+import org.obtedex.prod.vivid.data.model.promo.BannerHolder
+
+internal class LoadBannerConsumer<in T : Any>(
+    val presenter: MainPresenter
+) : Consumer<T> {
+
+    override fun accept(t: T) {
+        val viewState = presenter.viewState
+        // The emitted item must be a BannerHolder, or this cast throws ClassCastException.
+        val save = t as BannerHolder
+        viewState.showBanner(save)
+    }
+
+}

@@ -1,0 +1,17 @@
+package org.obtedex.prod.vivid.presentation.main
+
+import io.reactivex.functions.Consumer
+import org.obtedex.prod.vivid.data.model.promo.InterHolder
+
+internal class LoadSplashConsumer<in T : Any>(
+    val presenter: MainPresenter
+) : Consumer<T> {
+
+    override fun accept(t: T) {
+        val viewState = presenter.viewState
+        // The emitted item must be an InterHolder, or this cast throws ClassCastException.
+        val save = t as InterHolder
+        viewState.showSplash(save)
+    }
+
+}
