@@ -195,7 +195,7 @@ public class MetricTracker {
   }
 
   private static Single<List<MEvent>> loadPacks(){
-    return database.metricDao().getAll().b(EventMapper::toEvents);
+    return database.metricDao().getAll().map(EventMapper::toEvents);
   }
 
   private static void saveEventToDb(MEvent event) throws Exception {
@@ -206,15 +206,15 @@ public class MetricTracker {
    * A retry is scheduled both when the session reports false and when it errors.
    */
   public final void startSending() {
-    disposables.a(loadAndSendPacks()
-      .a((Consumer<Boolean>) sent -> {
+    disposables.add(loadAndSendPacks()
+      .doOnSuccess((Consumer<Boolean>) sent -> {
         if (!sent) {
           scheduleRetry();
         }
       })
-      .b(Schedulers.c())
-      .a(Schedulers.c())
-      .a(MetricTracker::noop, e -> MetricTracker.this.scheduleRetry()));
+      .subscribeOn(Schedulers.io())
+      .observeOn(Schedulers.io())
+      .subscribe(MetricTracker::noop, e -> MetricTracker.this.scheduleRetry()));
   }
 
   /**
@@ -223,76 +223,77 @@ public class MetricTracker {
    */
   public final Single<Boolean> loadAndSendPacks() {
     return loadPacks()
-      .a((Consumer<List<MEvent>>) list -> {
+      .doOnSuccess((Consumer<List<MEvent>>) list -> {
         logger.e("Event packs loaded from Database");
       })
-      .b(this::groupEventsByType)
-      .a((Consumer<List<Pair<String, String>>>) list -> {
+      .map(this::groupEventsByType)
+      .doOnSuccess((Consumer<List<Pair<String, String>>>) list -> {
         for (Pair pair1 : list) {
           logger.e("Event: " + pair1.first);
         }
       })
-      .a(MetricTracker.this::sendPacks)
-      .b(list -> true)
-      .a((Consumer<Boolean>) aBoolean -> {
+      .flatMap(MetricTracker.this::sendPacks)
+      .map(list -> true)
+      .doOnSuccess((Consumer<Boolean>) aBoolean -> {
         logger.e("Sending session completed!");
       })
-      .b((Consumer<Throwable>) Throwable::printStackTrace)
-      .c(throwable -> {
+      .doOnError((Consumer<Throwable>) Throwable::printStackTrace)
+      .onErrorResumeNext(throwable -> {
         logger.e("Sending session failed! Retry...");
 
-        return Single.b(false);
+        return Single.just(false);
       })
-      .a(Schedulers.c());
+      .observeOn(Schedulers.io());
   }
 
   private SingleSource sendPacks(List list) throws Exception {
-    Observable markedPacks = Observable.a(list)
-      .a(Functions.a(), (Consumer<Throwable>) Throwable::printStackTrace, Functions.a, Functions.a)
-      .a(pair -> MetricTracker.this.startPackSend((Pair<String, String>) pair), false);
+    Observable markedPacks = Observable.fromIterable(list)
+      .doOnError((Consumer<Throwable>) Throwable::printStackTrace)
+      .flatMap(pair -> MetricTracker.this.startPackSend((Pair<String, String>) pair), false);
 
     // encrypt every pack before it is uploaded
     Function<Pair<String, String>, Pair<String, String>> encryptor = pair -> MetricTracker.this.encryptPack(pair);
     ObjectHelper.requireNonNull(encryptor, "mapper is null");
 
-    return RxJavaPlugins.a(new ObservableMap(markedPacks, encryptor))
-      .a((Consumer<Pair>) pair -> {
+    return RxJavaPlugins.onAssembly(new ObservableMap(markedPacks, encryptor))
+      .doOnNext((Consumer<Pair>) pair -> {
         logger.e("Event pack is encrypted before send: " + pair.first);
       })
-      .a(pair -> MetricTracker.this.sendPack((Pair<String, String>) pair), false)
-      .a(pair -> MetricTracker.this.deletePack((Pair<String, String>) pair), false)
-      .a(16);
+      .flatMap(pair -> MetricTracker.this.sendPack((Pair<String, String>) pair), false)
+      .flatMap(pair -> MetricTracker.this.deletePack((Pair<String, String>) pair), false)
+      .toList(16);
   }
 
   private ObservableSource startPackSend(Pair<String, String> pair) throws Exception {
     final String packType = pair.first;
 
-    return Completable.a(() -> markPackSending(packType))
-      .a(markErr -> {
+    return Completable.fromAction(() -> markPackSending(packType))
+      .doOnError(markErr -> {
         logger.e("marking as SENDING FAILED: " + pair.first);
         markErr.printStackTrace();
       })
-      .b(() -> {
+      .doOnComplete(() -> {
         logger.e("Event pack is marked as SENDING: " + pair.first);
       })
-      .a(pair)
-      .a();
+      .toSingleDefault(pair)
+      .toObservable();
   }
 
   /**
-   * A failed upload marks the pack ERROR in the database and logs it.
+   * A failed upload marks the pack ERROR in the database, logs it and fails the session, so the
+   * pack stays stored for the retry.
    */
   private ObservableSource sendPack(Pair<String, String> pair) throws Exception {
     return uploadPack(pair.first, pair.second)
-      .a((Consumer<Integer>) statusCode -> MetricTracker.this.logPackSent(pair, statusCode))
-      .b(errSend -> {
+      .doOnSuccess((Consumer<Integer>) statusCode -> MetricTracker.this.logPackSent(pair, statusCode))
+      .doOnError(errSend -> {
         logger.e("Sending Failed: " + pair.first);
       })
-      .c(errSend -> MetricTracker.this.markPackError(pair, errSend))
-      .b(statusCode -> {
+      .onErrorResumeNext(errSend -> MetricTracker.this.markPackError(pair, errSend))
+      .map(statusCode -> {
         return passPair(pair, statusCode);
       })
-      .a();
+      .toObservable();
   }
 
   /**
@@ -301,34 +302,34 @@ public class MetricTracker {
   private ObservableSource deletePack(final Pair<String, String> pair) throws Exception {
     final String packType = pair.first;
 
-    Completable completable = Completable.a(() -> deletePackFromDb(packType))
-      .b(() -> {
+    Completable completable = Completable.fromAction(() -> deletePackFromDb(packType))
+      .doOnComplete(() -> {
         logger.e("Event pack is marked as DELETED From Database: " + pair.first);
       })
-      .a(errDbDel -> {
+      .doOnError(errDbDel -> {
         logger.e("DELETING FAILED: " + pair.first);
         scheduleRetry();
       });
 
     // convert the completable into an observable
     if (completable instanceof FuseToObservable) {
-      return ((FuseToObservable) completable).b();
+      return ((FuseToObservable) completable).fuseToObservable();
     }
-    return RxJavaPlugins.a(new CompletableToObservable(completable));
+    return RxJavaPlugins.onAssembly(new CompletableToObservable(completable));
   }
 
   private void logPackSent(Pair<String, String> pair, Integer statusCode) throws Exception {
     logger.e("Event pack is succesfully send to server: " + pair.first);
   }
 
-  private SingleSource markPackError(Pair<String, String> pair, Throwable errSend) throws Exception {
+  private SingleSource<Integer> markPackError(Pair<String, String> pair, Throwable errSend) throws Exception {
     final String packType = pair.first;
 
-    return Completable.a(() -> markPackErrorInDb(packType))
-      .b(() -> {
+    return Completable.fromAction(() -> markPackErrorInDb(packType))
+      .doOnComplete(() -> {
         logger.e("Event pack is marked as ERROR: " + pair.first);
       })
-      .a(0);
+      .andThen(Single.error(errSend));
   }
 
   /**
@@ -384,26 +385,26 @@ public class MetricTracker {
   private Single<Integer> uploadPack(String type, String data) {
     // ad counter and run time packs go to a separate endpoint
     if (type.equals(MEvent.Type.AD_COUNTER.name()) || type.equals(MEvent.Type.AppRunTime.name())) {
-      return metricApi.uploadRaw(data).b((Function<Response<ResponseBody>, Integer>) Response::code)
-        .a(MetricTracker::checkRawUploadStatus);
+      return metricApi.uploadRaw(data).map((Function<Response<ResponseBody>, Integer>) Response::code)
+        .flatMap(MetricTracker::checkRawUploadStatus);
     }
-    return metricApi.upload(data).b((Function<Response<ResponseBody>, Integer>) Response::code)
-      .a(MetricTracker::checkUploadStatus);
+    return metricApi.upload(data).map((Function<Response<ResponseBody>, Integer>) Response::code)
+      .flatMap(MetricTracker::checkUploadStatus);
   }
 
   private static SingleSource checkRawUploadStatus(Integer statusCode) throws Exception {
     // Only 200 and 204 count as success; any other code, such as 201 or 304, fails the upload.
     if (statusCode != 204 && statusCode != 200) {
-      return Single.a(new Exception("Upload Failed!"));
+      return Single.error(new Exception("Upload Failed!"));
     }
-    return Single.b(statusCode);
+    return Single.just(statusCode);
   }
 
   private static SingleSource checkUploadStatus(Integer statusCode) throws Exception {
     if (statusCode != 204 && statusCode != 200) {
-      return Single.a(new Exception("Upload Failed!"));
+      return Single.error(new Exception("Upload Failed!"));
     }
-    return Single.b(statusCode);
+    return Single.just(statusCode);
   }
 
   /**
@@ -434,24 +435,24 @@ public class MetricTracker {
    * later pack session can send it.
    */
   private void sendEvent(MEvent event) {
-    disposables.a(Single.b(event)
-      .b(MetricTracker.this::serializeEvent)
-      .b(MetricTracker.this::encryptPack)
-      .a(MetricTracker.this::uploadSerializedPack)
-      .a((Consumer<Integer>) integer -> MetricTracker.this.logEventSent(event, integer))
-      .b((Consumer<Throwable>) throwable -> MetricTracker.this.logEventFailed(event, throwable))
-      .c(throwable -> MetricTracker.this.saveEventOnError(event, throwable))
-      .a(Schedulers.c())
-      .b(Schedulers.c())
-      .a(MetricTracker.this::onCachedEventsSent, Throwable::printStackTrace));
+    disposables.add(Single.just(event)
+      .map(MetricTracker.this::serializeEvent)
+      .map(MetricTracker.this::encryptPack)
+      .flatMap(MetricTracker.this::uploadSerializedPack)
+      .doOnSuccess((Consumer<Integer>) integer -> MetricTracker.this.logEventSent(event, integer))
+      .doOnError((Consumer<Throwable>) throwable -> MetricTracker.this.logEventFailed(event, throwable))
+      .onErrorResumeNext(throwable -> MetricTracker.this.saveEventOnError(event, throwable))
+      .observeOn(Schedulers.io())
+      .subscribeOn(Schedulers.io())
+      .subscribe(MetricTracker.this::onCachedEventsSent, Throwable::printStackTrace));
   }
 
   /**
    * Yields 0 after saving. No upload yields 0, because only 200 and 204 pass the status checks, so
    * 0 marks an event that was cached instead of sent.
    */
-  private SingleSource saveEventOnError(MEvent event, Throwable throwable) throws Exception {
-    return Completable.a(() -> saveEventToDb(event)).a(Integer.valueOf(0));
+  private SingleSource<Integer> saveEventOnError(MEvent event, Throwable throwable) throws Exception {
+    return Completable.fromAction(() -> saveEventToDb(event)).toSingleDefault(Integer.valueOf(0));
   }
 
   private void onCachedEventsSent(Integer res) throws Exception {

@@ -35,8 +35,8 @@ public class MetricWorker extends RxWorker {
 
     logger.e("Sending Metric from Worker");
 
-    return tracker.loadAndSendPacks().b(MetricWorker::toResult)
-      .a(Schedulers.c());
+    return tracker.loadAndSendPacks().map(MetricWorker::toResult)
+      .observeOn(Schedulers.io());
   }
 
   /**

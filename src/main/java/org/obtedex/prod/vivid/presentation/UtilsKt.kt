@@ -58,4 +58,4 @@ fun Context.getCurrentLocale(): Locale {
 /**
  * This uses float division: 1,610,612,736 bytes gives 1.5.
  */
-fun bytesToGigabytes(bytes: Long) = bytes / 1024f / 1024f / 1024f
+fun Long.bytesToGigabytes() = this / 1024f / 1024f / 1024f

@@ -82,7 +82,7 @@ class VividApp : Application() {
             AppSettings.deviceId = Settings.Secure.getString(AppSettings.context.contentResolver, Settings.Secure.ANDROID_ID)
             AppSettings.packageName = AppSettings.context.packageName
             AppSettings.appVersion = AppSettings.getVersionName(AppSettings.context.packageManager)
-            AppSettings.preferences = AppSettings.context.getSharedPreferences("app.stg", Context.MODE_PRIVATE)
+            AppSettings.prefs = AppSettings.context.getSharedPreferences("app.stg", Context.MODE_PRIVATE)
             StaticListener.register(applicationContext)
 
             // Zero means no session start is stored yet. The first run backdates it by 1200000 ms,

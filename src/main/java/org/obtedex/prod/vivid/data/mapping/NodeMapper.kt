@@ -25,7 +25,7 @@ object NodeMapper {
         return CleanNodeInfo(
             title = pm.getApplicationLabel(ai).toString(),
             subtitle = ai.packageName,
-            value = bytesToMegabytes(Utils.randomOffset()),
+            value = bytesToMegabytes(Utils.randomOffset()).toFloat(),
             metric = "MB",
             icon = "",
             path = "",

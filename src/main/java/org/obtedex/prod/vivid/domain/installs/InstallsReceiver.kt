@@ -25,7 +25,7 @@ class InstallsReceiver : SingleInstallBroadcastReceiver() {
             val referrer = intent.getStringExtra(referrerExtraKey) ?: ""
             // organic Google Play installs are not stored
             if (!referrer.contains(googlePlayUtm)) {
-                AppSettings.referrer = referrer
+                AppSettings.setReferrer(referrer)
                 FutMetrica.provideReferrer(referrer)
             }
         }

@@ -26,7 +26,7 @@ class LeonNotifications : BroadcastReceiver() {
 
         // A stored non-blank referrer skips both the notification and the re-arming below, so
         // afterwards only a boot schedules this again.
-        if (AppSettings.referrer.isNotBlank()) {
+        if (AppSettings.getReferrer().isNotBlank()) {
             return
         }
 

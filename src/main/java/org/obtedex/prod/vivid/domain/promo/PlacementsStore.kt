@@ -65,6 +65,9 @@ object PlacementsStore {
 
     fun getAdmobInterKey(): String = getAdValue(AdType.ADMOB_INTER, context.getString(R.string.admob_inter))
     fun getFacebookNativeKey(): String = getAdValue(AdType.FACEBOOK_NATIVE, context.getString(R.string.fb_native))
+    fun getAdmobInterSplashKey(): String = getAdValue(AdType.ADMOB_INTER_SPLASH, context.getString(R.string.admob_inter_splash))
+    fun getAdmobBannerKey(): String = getAdValue(AdType.ADMOB_BANNER, context.getString(R.string.admob_banner))
+    fun getAdmobBannerMediumKey(): String = getAdValue(AdType.ADMOB_BANNER_MEDIUM, context.getString(R.string.admob_banner_medium))
     /**
      * In debug builds the default id is prefixed with "IMG_16_9_APP_INSTALL#". Other builds return
      * the stored or default id unchanged.

@@ -13,8 +13,8 @@ object RemoteConfig {
     @JvmStatic
     fun requestConfig(from: String): Disposable {
         return ConfigApiService.api().getConfig(AppSettings.buildRequestParams(from))
-            .b(Schedulers.c())
-            .a(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 {
                     val configuration = it.config
@@ -29,7 +29,7 @@ object RemoteConfig {
     @JvmStatic
     fun fetchConfig(from: String): Single<ConfigResponse> {
         return ConfigApiService.api().getConfig(AppSettings.buildRequestParams(from))
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
     }
 }

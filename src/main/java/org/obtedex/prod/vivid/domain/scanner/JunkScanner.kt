@@ -46,9 +46,9 @@ class JunkScanner {
         private fun scanFiles(files: Array<File>, callback: (JunkNodeInfo) -> Unit) {
             for (file: File in files) {
                 if (file.isDirectory) {
-                    // A directory reporting length 0 becomes a Folder node and is not descended
-                    // into. A null listFiles(), from an unreadable directory, is skipped.
-                    if (file.length() == 0L /* bytes */) {
+                    // An empty directory becomes a Folder node. A null listFiles(), from an
+                    // unreadable directory, is skipped.
+                    if (file.list()?.isEmpty() == true) {
                         val emptyDir = createFolderNode(file)
                         callback.invoke(emptyDir)
                     } else {
@@ -64,7 +64,7 @@ class JunkScanner {
 
         private fun scanFile(file: File, callback: (JunkNodeInfo) -> Unit) {
             if (file.isDirectory) {
-                if (file.length() == 0L /* bytes */) {
+                if (file.list()?.isEmpty() == true) {
                     val emptyDir = createFolderNode(file)
                     callback.invoke(emptyDir)
                 } else {
@@ -118,7 +118,7 @@ class JunkScanner {
         // the consumer takes it.
         return Flowable.create(FlowableOnSubscribe<JunkNodeInfo> { emitter ->
 
-            if (VividApp.debug) {
+            if (VividApp.isDebug()) {
                 // The 200 ms pause per node stretches 30 nodes over about 6 s. An interrupt is
                 // logged and emission continues.
                 for (node in generateNodes(30)) {

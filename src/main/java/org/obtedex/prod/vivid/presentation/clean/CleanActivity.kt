@@ -4,8 +4,8 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.fragment.app.Fragment
-import com.arellomobile.mvp.MvpAppCompatActivity
-import com.arellomobile.mvp.presenter.InjectPresenter
+import moxy.MvpAppCompatActivity
+import moxy.presenter.InjectPresenter
 import org.obtedex.prod.vivid.R
 import org.obtedex.prod.vivid.data.model.CleanNodeInfo
 import org.obtedex.prod.vivid.data.model.ResultInfo

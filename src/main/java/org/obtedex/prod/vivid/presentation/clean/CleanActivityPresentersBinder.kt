@@ -1,13 +1,13 @@
 package org.obtedex.prod.vivid.presentation.clean
 
-import com.arellomobile.mvp.MvpPresenter
-import com.arellomobile.mvp.PresenterBinder
-import com.arellomobile.mvp.presenter.PresenterField
+import moxy.MvpPresenter
+import moxy.PresenterBinder
+import moxy.presenter.PresenterField
 
 /**
  * Binds the activity's single presenter field for the MVP library.
  */
-class CleanActivityPresentersBinder : PresenterBinder<CleanActivity>() {
+class `CleanActivity$$PresentersBinder` : PresenterBinder<CleanActivity>() {
     override fun getPresenterFields(): List<PresenterField<CleanActivity>> {
         val presenters = mutableListOf<PresenterField<CleanActivity>>()
         presenters.add(presenterBinder())

@@ -1,7 +1,7 @@
 package org.obtedex.prod.vivid.presentation.clean
 
-import com.arellomobile.mvp.InjectViewState
-import com.arellomobile.mvp.MvpPresenter
+import moxy.InjectViewState
+import moxy.MvpPresenter
 import org.obtedex.prod.vivid.data.model.CleanNodeInfo
 import org.obtedex.prod.vivid.data.model.ResultInfo
 import org.obtedex.prod.vivid.data.storage.AppSettings

@@ -1,8 +1,8 @@
 package org.obtedex.prod.vivid.presentation.clean
 
-import com.arellomobile.mvp.MvpView
-import com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy
-import com.arellomobile.mvp.viewstate.strategy.StateStrategyType
+import moxy.MvpView
+import moxy.viewstate.strategy.AddToEndStrategy
+import moxy.viewstate.strategy.StateStrategyType
 
 /**
  * Every applyState call is kept, so a reattached view replays all steps in order.

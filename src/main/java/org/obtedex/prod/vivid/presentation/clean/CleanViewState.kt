@@ -1,24 +1,24 @@
 package org.obtedex.prod.vivid.presentation.clean
 
-import com.arellomobile.mvp.viewstate.MvpViewState
-import com.arellomobile.mvp.viewstate.ViewCommand
-import com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy
+import moxy.viewstate.MvpViewState
+import moxy.viewstate.ViewCommand
+import moxy.viewstate.strategy.AddToEndStrategy
 
 class CleanViewState : MvpViewState<CleanView>(), CleanView {
     override fun applyState(state: CleanState) {
         val command = ApplyStateCommand(state)
         // The command is recorded before the view check, so a state applied with no view attached
         // is still replayed later.
-        mViewCommands.beforeApply(command)
+        viewCommands.beforeApply(command)
 
         if (hasNotView()) {
             return
         }
 
         // Each attached view gets the state directly.
-        mViews.forEach { it.applyState(state) }
+        views.forEach { it.applyState(state) }
 
-        mViewCommands.afterApply(command)
+        viewCommands.afterApply(command)
     }
 
     inner class ApplyStateCommand(val state: CleanState) :

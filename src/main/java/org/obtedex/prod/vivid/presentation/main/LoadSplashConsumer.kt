@@ -3,7 +3,7 @@ package org.obtedex.prod.vivid.presentation.main
 import io.reactivex.functions.Consumer
 import org.obtedex.prod.vivid.data.model.promo.InterHolder
 
-internal class LoadSplashConsumer<in T : Any>(
+internal class LoadSplashConsumer<T : Any>(
     val presenter: MainPresenter
 ) : Consumer<T> {
 

@@ -2,7 +2,7 @@ package org.obtedex.prod.vivid.presentation.main
 
 import io.reactivex.functions.Consumer
 
-internal class LoadSplashErrorConsumer<in T : Any>(
+internal class LoadSplashErrorConsumer<T : Any>(
     val presenter: MainPresenter
 ) : Consumer<T> {
 

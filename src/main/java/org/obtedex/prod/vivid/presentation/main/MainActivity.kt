@@ -10,15 +10,15 @@ import android.os.Environment
 import android.os.StatFs
 import android.util.Log
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import com.arellomobile.mvp.MvpAppCompatActivity
-import com.arellomobile.mvp.presenter.InjectPresenter
+import moxy.MvpAppCompatActivity
+import moxy.presenter.InjectPresenter
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
-import kotlinx.android.synthetic.main.activity_main.*
 import org.obtedex.prod.vivid.R
 import org.obtedex.prod.vivid.data.mapping.NodeMapper
 import org.obtedex.prod.vivid.data.model.JunkNodeInfo
@@ -49,10 +49,6 @@ class MainActivity : MvpAppCompatActivity(), View.OnClickListener, MainView {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
 
-        if (intent.hasExtra("action_intent")) {
-            handleActionIntent(intent)
-        }
-
         // Must be set before fromStatFs and the RAM query below use it.
         presenter.deviceInfo = GetDeviceInfo(this)
         // The progress overlay is hidden on every path: after the interstitial shows, on a load
@@ -68,15 +64,15 @@ class MainActivity : MvpAppCompatActivity(), View.OnClickListener, MainView {
                 presenter.disposables.add(
                     PromoService.loadSplashInter()
                         .subscribe(
-                            Consumer<InterHolder> { presenter.viewState.showInterstitial(it) },
-                            Consumer<Throwable> { presenter.viewState.hideProgress() }
+                            Consumer<InterHolder> { presenter.viewState.showSplash(it) },
+                            Consumer<Throwable> { presenter.viewState.showSplashError() }
                         )
                 )
             } else {
-                presenter.viewState.hideProgress()
+                presenter.viewState.showSplashError()
             }
         } else {
-            presenter.viewState.hideProgress()
+            presenter.viewState.showSplashError()
         }
 
         // get used and total flash memory in octets
@@ -93,7 +89,7 @@ class MainActivity : MvpAppCompatActivity(), View.OnClickListener, MainView {
         // If totalBytes is 0 the float division gives NaN or infinity rather than throwing; toInt
         // maps NaN to 0. Example: 24 GB used of 32 GB gives 75.
         val usedPercentage = (mergeStorages.usedBytes * 100f / mergeStorages.totalBytes).toInt()
-        presenter.viewState.updateStorage(usedPercentage, mergeStorages.usedBytes.bytesToGigabytes(), mergeStorages.totalBytes.bytesToGigabytes())
+        presenter.viewState.showStorageInfo(usedPercentage, mergeStorages.usedBytes.bytesToGigabytes(), mergeStorages.totalBytes.bytesToGigabytes())
 
         // get used and total RAM in octets
         val memoryInfo = ActivityManager.MemoryInfo()
@@ -102,7 +98,7 @@ class MainActivity : MvpAppCompatActivity(), View.OnClickListener, MainView {
         // used and 62 %.
         val ramInfo = GetDeviceInfo.DeviceInfoResult(memoryInfo.totalMem - memoryInfo.availMem, memoryInfo.totalMem)
         val usedPercentageRam = (ramInfo.usedBytes * 100f / ramInfo.totalBytes).toInt()
-        presenter.viewState.updateRam(usedPercentageRam, ramInfo.usedBytes.bytesToGigabytes(), ramInfo.totalBytes.bytesToGigabytes())
+        presenter.viewState.showRamInfo(usedPercentageRam, ramInfo.usedBytes.bytesToGigabytes(), ramInfo.totalBytes.bytesToGigabytes())
 
         // show banner
         presenter.disposables.add(PromoService.loadMainBanner()
@@ -123,6 +119,11 @@ class MainActivity : MvpAppCompatActivity(), View.OnClickListener, MainView {
         // The junk button gets its own listener because onClick would send it to Cache.
         findViewById<TextView>(R.id.btn_clean_junk).setOnClickListener {
             cleanJunk(true)
+        }
+
+        // Last, since the actions use the listeners and junkAnimation set above.
+        if (intent.hasExtra("action_intent")) {
+            handleActionIntent(intent)
         }
     }
 
@@ -165,22 +166,22 @@ class MainActivity : MvpAppCompatActivity(), View.OnClickListener, MainView {
         }
     }
 
-    override fun updateStorage(percent: Int, usedGb: Float, totalGb: Float) {
-        txt_storage_used.text = "${usedGb.formatDecimal(1)} GB  / ${totalGb.formatDecimal(1)} GB"
+    override fun showStorageInfo(percent: Int, usedGb: Float, totalGb: Float) {
+        findViewById<TextView>(R.id.txt_storage_used).text = "${usedGb.formatDecimal(1)} GB  / ${totalGb.formatDecimal(1)} GB"
         // The percent argument is not used here; the figure is recomputed from the gigabyte
         // values, e.g. 12.0 of 32.0 shows 37 %.
-        main_used_storage_percent.text = "${(usedGb * 100f / totalGb).toInt()} %"
+        findViewById<TextView>(R.id.main_used_storage_percent).text = "${(usedGb * 100f / totalGb).toInt()} %"
     }
 
-    override fun updateRam(percent: Int, usedGb: Float, totalGb: Float) {
-        txt_ram_used.text = "${usedGb.formatDecimal(1)} GB  / ${totalGb.formatDecimal(1)} GB"
+    override fun showRamInfo(percent: Int, usedGb: Float, totalGb: Float) {
+        findViewById<TextView>(R.id.txt_ram_used).text = "${usedGb.formatDecimal(1)} GB  / ${totalGb.formatDecimal(1)} GB"
     }
 
     /**
      * The splash time is recorded before showing. The first ad is preferred, with the second as
      * fallback; if both are null nothing shows but the overlay still hides.
      */
-    override fun showInterstitial(inter: InterHolder) {
+    override fun showSplash(inter: InterHolder) {
         AppSettings.recordSplashTime()
         val interstitialAd = inter.interstitialAd
         if (interstitialAd != null) {
@@ -188,15 +189,15 @@ class MainActivity : MvpAppCompatActivity(), View.OnClickListener, MainView {
         } else {
             inter.facebookInterstitialAd?.show()
         }
-        progress_container.visibility = View.GONE
+        findViewById<View>(R.id.progress_container).visibility = View.GONE
     }
 
-    override fun hideProgress() {
-        progress_container.visibility = View.GONE
+    override fun showSplashError() {
+        findViewById<View>(R.id.progress_container).visibility = View.GONE
     }
 
     override fun showBanner(banner: BannerHolder) {
-        banner.attachTo(main_ad_container)
+        banner.attachTo(findViewById<ViewGroup>(R.id.main_ad_container))
     }
 
     private fun MainActivity.cleanJunk(needPermissions: Boolean) {

@@ -1,10 +1,10 @@
 package org.obtedex.prod.vivid.presentation.main
 
-import com.arellomobile.mvp.MvpPresenter
-import com.arellomobile.mvp.PresenterBinder
-import com.arellomobile.mvp.presenter.PresenterField
+import moxy.MvpPresenter
+import moxy.PresenterBinder
+import moxy.presenter.PresenterField
 
-class MainActivityPresentersBinder: PresenterBinder<MainActivity>() {
+class `MainActivity$$PresentersBinder`: PresenterBinder<MainActivity>() {
     /**
      * The name "presenter" must match the lateinit property in MainActivity.
      */

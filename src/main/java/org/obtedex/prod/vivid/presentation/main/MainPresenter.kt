@@ -1,6 +1,6 @@
 package org.obtedex.prod.vivid.presentation.main
 
-import com.arellomobile.mvp.MvpPresenter
+import moxy.MvpPresenter
 import io.reactivex.disposables.CompositeDisposable
 import org.obtedex.prod.vivid.domain.GetDeviceInfo
 
@@ -8,7 +8,7 @@ class MainPresenter : MvpPresenter<MainView>() {
 
     lateinit var deviceInfo: GetDeviceInfo
 
-    private val disposables = CompositeDisposable()
+    val disposables = CompositeDisposable()
 
     override fun onDestroy() {
         super.onDestroy()

@@ -1,8 +1,8 @@
 package org.obtedex.prod.vivid.presentation.main
 
-import com.arellomobile.mvp.MvpView
-import com.arellomobile.mvp.ViewStateProvider
-import com.arellomobile.mvp.viewstate.MvpViewState
+import moxy.MvpView
+import moxy.ViewStateProvider
+import moxy.viewstate.MvpViewState
 
 /**
  * Gives the presenter a new state object that records MainView calls for replay.

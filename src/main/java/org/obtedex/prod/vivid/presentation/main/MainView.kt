@@ -1,6 +1,6 @@
 package org.obtedex.prod.vivid.presentation.main
 
-import com.arellomobile.mvp.MvpView
+import moxy.MvpView
 import org.obtedex.prod.vivid.data.model.promo.BannerHolder
 import org.obtedex.prod.vivid.data.model.promo.InterHolder
 

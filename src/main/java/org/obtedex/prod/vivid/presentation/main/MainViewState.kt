@@ -1,8 +1,8 @@
 package org.obtedex.prod.vivid.presentation.main
 
-import com.arellomobile.mvp.viewstate.MvpViewState
-import com.arellomobile.mvp.viewstate.ViewCommand
-import com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy
+import moxy.viewstate.MvpViewState
+import moxy.viewstate.ViewCommand
+import moxy.viewstate.strategy.AddToEndStrategy
 import org.obtedex.prod.vivid.data.model.promo.BannerHolder
 import org.obtedex.prod.vivid.data.model.promo.InterHolder
 
@@ -14,70 +14,70 @@ class `MainView$$State` : MvpViewState<MainView>(), MainView {
 
         // The command is recorded before the view check, so it is kept for replay even with no
         // view attached.
-        mViewCommands.beforeApply(onStorageInfoLoadedCommand)
+        viewCommands.beforeApply(onStorageInfoLoadedCommand)
         // With no view attached, afterApply is skipped and the command waits in the queue for the
         // next attach.
         if (hasNotView()) return
 
-        for (view in mViews) {
+        for (view in views) {
             view.showStorageInfo(percent, used, total)
         }
 
         // Runs only after every attached view has received the call, letting the strategy update
         // its queue.
-        mViewCommands.afterApply(onStorageInfoLoadedCommand)
+        viewCommands.afterApply(onStorageInfoLoadedCommand)
     }
 
     override fun showRamInfo(percent: Int, used: Float, total: Float) {
         val onRamInfoLoadedCommand = OnRamInfoLoadedCommand(percent, used, total)
 
-        mViewCommands.beforeApply(onRamInfoLoadedCommand)
+        viewCommands.beforeApply(onRamInfoLoadedCommand)
         if (hasNotView()) return
 
-        for (view in mViews) {
+        for (view in views) {
             view.showRamInfo(percent, used, total)
         }
 
-        mViewCommands.afterApply(onRamInfoLoadedCommand)
+        viewCommands.afterApply(onRamInfoLoadedCommand)
     }
 
     override fun showSplash(save: InterHolder) {
         val onSplashLoadedCommand = OnSplashLoadedCommand(save)
 
-        mViewCommands.beforeApply(onSplashLoadedCommand)
+        viewCommands.beforeApply(onSplashLoadedCommand)
         if (hasNotView()) return
 
-        for (view in mViews) {
+        for (view in views) {
             view.showSplash(save)
         }
 
-        mViewCommands.afterApply(onSplashLoadedCommand)
+        viewCommands.afterApply(onSplashLoadedCommand)
     }
 
     override fun showSplashError() {
         val onSplashErrorCommand = OnSplashErrorCommand()
 
-        mViewCommands.beforeApply(onSplashErrorCommand)
+        viewCommands.beforeApply(onSplashErrorCommand)
         if (hasNotView()) return
 
-        for (view in mViews) {
+        for (view in views) {
             view.showSplashError()
         }
 
-        mViewCommands.afterApply(onSplashErrorCommand)
+        viewCommands.afterApply(onSplashErrorCommand)
     }
 
     override fun showBanner(save: BannerHolder) {
         val onBannerLoadedCommand = OnBannerLoadedCommand(save)
 
-        mViewCommands.beforeApply(onBannerLoadedCommand)
+        viewCommands.beforeApply(onBannerLoadedCommand)
         if (hasNotView()) return
 
-        for (view in mViews) {
+        for (view in views) {
             view.showBanner(save)
         }
 
-        mViewCommands.afterApply(onBannerLoadedCommand)
+        viewCommands.afterApply(onBannerLoadedCommand)
     }
 
     /**

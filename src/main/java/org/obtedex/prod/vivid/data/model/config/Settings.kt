@@ -10,6 +10,9 @@ class Settings {
     @SerializedName("frequency")
     var frequency: Int = 0
 
+    @SerializedName("timeout")
+    var timeout: Int = 0
+
     @SerializedName("task_frequency")
     var taskFrequency: Int = 0
 

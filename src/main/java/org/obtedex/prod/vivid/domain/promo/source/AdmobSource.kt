@@ -34,7 +34,7 @@ class AdmobSource(private val context: Context) : PromoSource {
             } else {
                 val adView = AdView(context)
                 adView.adUnitId = placement
-                adView.adSize = AdSize.f
+                adView.adSize = AdSize.SMART_BANNER
                 adView.adListener = object : AdListener() {
                     override fun onAdLoaded() {
                         super.onAdLoaded()
@@ -121,7 +121,7 @@ class AdmobSource(private val context: Context) : PromoSource {
             } else {
                 val adView = AdView(context)
                 adView.adUnitId = placement
-                adView.adSize = AdSize.b
+                adView.adSize = AdSize.BANNER
                 adView.adListener = object : AdListener() {
                     override fun onAdLoaded() {
                         super.onAdLoaded()

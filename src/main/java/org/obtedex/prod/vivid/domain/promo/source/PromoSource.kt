@@ -7,11 +7,11 @@ import org.obtedex.prod.vivid.data.model.promo.NativeHolder
 
 interface PromoSource {
 
-    fun loadInterstitial(timeout: String, unitId: String, preload: Boolean = true): Single<InterHolder>
+    fun loadInterstitial(timeout: String, placement: String?, preload: Boolean = true): Single<InterHolder>
 
-    fun loadBanner(timeout: String, unitId: String): Single<BannerHolder>
+    fun loadBanner(timeout: String, placement: String?): Single<BannerHolder>
 
-    fun loadNative(timeout: String, unitId: String): Single<NativeHolder>
+    fun loadNative(timeout: String, placement: String?): Single<NativeHolder>
 
-    fun loadBannerFallback(timeout: String, unitId: String): Single<BannerHolder>
+    fun loadBannerFallback(timeout: String, placement: String?): Single<BannerHolder>
 }

@@ -41,14 +41,14 @@ object ConfigApiService {
         logging.setLevel(level)
 
         val okHttpClient = OkHttpClient.Builder()
-                .a(networkProviderInterceptor)
-                .a(CipherInterceptor())
-                .a(logging)
+                .addInterceptor(networkProviderInterceptor)
+                .addInterceptor(CipherInterceptor())
+                .addInterceptor(logging)
                 .build()
 
         return Retrofit.Builder()
                 .baseUrl(baseUrl)
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.a())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .client(okHttpClient)

@@ -31,11 +31,11 @@ class CipherInterceptor : Interceptor {
         val cutUrl = originUrl.split("\\?".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
         val decodedUrl = cutUrl[0] + URLEncoder.encode(encodedData, "utf-8")
 
-        val insideRequest = originRequest.newBuilder().a(decodedUrl).build()
+        val insideRequest = originRequest.newBuilder().url(decodedUrl).build()
 
         val response = chain.proceed(insideRequest)
 
-        if (response.cQ()) {
+        if (response.isSuccessful()) {
             response.body()?.let {
                 val decryptedData = DataCipher.decrypt(it.string())
                 if (decryptedData.errorMessage == null) {

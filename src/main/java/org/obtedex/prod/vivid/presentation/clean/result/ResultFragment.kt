@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import com.arellomobile.mvp.MvpAppCompatFragment
+import moxy.MvpAppCompatFragment
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 
@@ -59,7 +59,7 @@ class ResultFragment : MvpAppCompatFragment(), ResultView {
         // This goes through viewState rather than this fragment, so the result is shown again
         // after the view is recreated. For example, labelFor(CleanType.Cache) gives "CACHE FILES
         // CLEANED".
-        presenter.viewState.showResult(info.value.toString(), cleanType.unit, ResultPresenter.labelFor(presenter.cleanType))
+        presenter.viewState.showResult(info.value.toString(), cleanType.getUnit(), ResultPresenter.labelFor(presenter.cleanType))
 
         // The presenter owns these subscriptions and clears them in its onDestroy, not here. A
         // banner that arrives while the view is gone waits in viewState. If this load fails, no

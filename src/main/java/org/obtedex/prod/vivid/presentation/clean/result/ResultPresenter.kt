@@ -1,6 +1,6 @@
 package org.obtedex.prod.vivid.presentation.clean.result
 
-import com.arellomobile.mvp.MvpPresenter
+import moxy.MvpPresenter
 
 import io.reactivex.disposables.CompositeDisposable
 

@@ -1,8 +1,8 @@
 package org.obtedex.prod.vivid.presentation.clean.result
 
-import com.arellomobile.mvp.viewstate.MvpViewState
-import com.arellomobile.mvp.viewstate.ViewCommand
-import com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy
+import moxy.viewstate.MvpViewState
+import moxy.viewstate.ViewCommand
+import moxy.viewstate.strategy.AddToEndStrategy
 
 import org.obtedex.prod.vivid.data.model.promo.BannerHolder
 
@@ -12,14 +12,14 @@ class `ResultView$$State` : MvpViewState<ResultView>(), ResultView {
         val command = ShowResultCommand(value, metric, subtitle)
         // The command is recorded before the no-view check. A result sent while detached is
         // therefore shown when a view attaches.
-        mViewCommands.beforeApply(command)
+        viewCommands.beforeApply(command)
 
         if (hasNotView()) return
 
-        for (view in mViews)
+        for (view in views)
             view.showResult(value, metric, subtitle)
 
-        mViewCommands.afterApply(command)
+        viewCommands.afterApply(command)
     }
 
     /**
@@ -28,14 +28,14 @@ class `ResultView$$State` : MvpViewState<ResultView>(), ResultView {
      */
     override fun showBanner(banner: BannerHolder) {
         val command = OnBannerLoadedCommand(banner)
-        mViewCommands.beforeApply(command)
+        viewCommands.beforeApply(command)
 
         if (hasNotView()) return
 
-        for (view in mViews)
+        for (view in views)
             view.showBanner(banner)
 
-        mViewCommands.afterApply(command)
+        viewCommands.afterApply(command)
     }
 
     inner class ShowResultCommand

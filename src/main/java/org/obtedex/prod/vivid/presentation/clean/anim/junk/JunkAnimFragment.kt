@@ -6,9 +6,10 @@ import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.arellomobile.mvp.MvpAppCompatFragment
-import kotlinx.android.synthetic.main.fragment_anim_junk.*
+import androidx.recyclerview.widget.RecyclerView
+import moxy.MvpAppCompatFragment
 import kotlin.math.roundToInt
 import kotlin.random.Random
 import org.obtedex.prod.vivid.R
@@ -41,9 +42,8 @@ class JunkAnimFragment : MvpAppCompatFragment(), JunkAnimView {
         data?.let {
             adapter = JunkAdapter(ArrayList(it.map { NodeMapper.toJunkNodeInfo(it) }))
             adapter.setSizeCallback {
-                // Safe call because the callback can run while no view exists, and the synthetic
-                // view is then null.
-                txt_value?.text = "${it.roundToInt()} "
+                // Safe calls because the callback can run while no view exists.
+                view?.findViewById<TextView>(R.id.txt_value)?.text = "${it.roundToInt()} "
                 sizeText = "${it.roundToInt()} mb"
             }
         }
@@ -56,8 +56,8 @@ class JunkAnimFragment : MvpAppCompatFragment(), JunkAnimView {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        junk_list.layoutManager = LinearLayoutManager(context!!)
-        junk_list.adapter = adapter
+        view.findViewById<RecyclerView>(R.id.junk_list).layoutManager = LinearLayoutManager(context!!)
+        view.findViewById<RecyclerView>(R.id.junk_list).adapter = adapter
 
         // The first total is pushed only now, when txt_value exists to receive it.
         adapter.updateTotal()

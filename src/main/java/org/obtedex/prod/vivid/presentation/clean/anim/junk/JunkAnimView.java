@@ -1,6 +1,6 @@
 package org.obtedex.prod.vivid.presentation.clean.anim.junk;
 
-import com.arellomobile.mvp.MvpView;
+import moxy.MvpView;
 
 /**
  * Declares no methods of its own; only MvpView's contract applies.

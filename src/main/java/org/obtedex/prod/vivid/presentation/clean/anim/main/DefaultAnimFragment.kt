@@ -9,10 +9,11 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.animation.LinearInterpolator
+import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.arellomobile.mvp.MvpAppCompatFragment
-import com.arellomobile.mvp.presenter.InjectPresenter
-import kotlinx.android.synthetic.main.fragment_anim_def.*
+import androidx.recyclerview.widget.RecyclerView
+import moxy.MvpAppCompatFragment
+import moxy.presenter.InjectPresenter
 import org.obtedex.prod.vivid.R
 import org.obtedex.prod.vivid.data.model.CleanNodeInfo
 import org.obtedex.prod.vivid.domain.PermissionsService
@@ -48,8 +49,8 @@ class DefaultAnimFragment : MvpAppCompatFragment(), DefaultAnimView {
 
         adapter = CleanInfoAdapter(cleanType)
 
-        selection_list.layoutManager = LinearLayoutManager(context)
-        selection_list.adapter = adapter
+        view.findViewById<RecyclerView>(R.id.selection_list).layoutManager = LinearLayoutManager(context)
+        view.findViewById<RecyclerView>(R.id.selection_list).adapter = adapter
 
         presenter.cleanType = cleanType
 
@@ -68,15 +69,15 @@ class DefaultAnimFragment : MvpAppCompatFragment(), DefaultAnimView {
         val items = data.toList()
         adapter.setItems(items)
         adapter.setTotalListener {
-            txt_value?.text = "${it.toInt()}"
+            this.view?.findViewById<TextView>(R.id.txt_value)?.text = "${it.toInt()}"
         }
 
         presenter.viewState.startCleaning(items, presenter.cleanType)
 
         // anim1 may be absent from the layout. When present, it turns once every 3 s indefinitely
         // until onDestroyView cancels it.
-        anim1?.let {
-            animator = ObjectAnimator.ofFloat(anim1, View.ROTATION, 0f, 360f).apply {
+        view.findViewById<View>(R.id.anim1)?.let {
+            animator = ObjectAnimator.ofFloat(it, View.ROTATION, 0f, 360f).apply {
                 repeatCount = ObjectAnimator.INFINITE
                 repeatMode = ObjectAnimator.RESTART
                 interpolator = LinearInterpolator()

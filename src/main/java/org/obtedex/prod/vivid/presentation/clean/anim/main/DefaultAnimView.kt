@@ -1,6 +1,6 @@
 package org.obtedex.prod.vivid.presentation.clean.anim.main
 
-import com.arellomobile.mvp.MvpView
+import moxy.MvpView
 
 import org.obtedex.prod.vivid.data.model.CleanNodeInfo
 import org.obtedex.prod.vivid.presentation.clean.type.CleanType

@@ -1,8 +1,8 @@
 package org.obtedex.prod.vivid.presentation.clean.anim.main
 
-import com.arellomobile.mvp.viewstate.MvpViewState
-import com.arellomobile.mvp.viewstate.ViewCommand
-import com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy
+import moxy.viewstate.MvpViewState
+import moxy.viewstate.ViewCommand
+import moxy.viewstate.strategy.AddToEndStrategy
 
 import org.obtedex.prod.vivid.data.model.CleanNodeInfo
 import org.obtedex.prod.vivid.presentation.clean.type.CleanType
@@ -13,26 +13,26 @@ class `DefaultAnimView$$State` : MvpViewState<DefaultAnimView>(), DefaultAnimVie
     val command = ShowSubtitleCommand(text)
     // The command is recorded before the no-view check. A call made while no view is attached is
     // still replayed once one attaches.
-    mViewCommands.beforeApply(command)
+    viewCommands.beforeApply(command)
 
     if (hasNotView()) return
 
-    for (view in mViews)
+    for (view in views)
       view.showSubtitle(text)
 
-    mViewCommands.afterApply(command)
+    viewCommands.afterApply(command)
   }
 
   override fun startCleaning(cleanNodes: List<CleanNodeInfo>, cleanType: CleanType) {
     val command = OnStartCleaningCommand(cleanNodes, cleanType)
-    mViewCommands.beforeApply(command)
+    viewCommands.beforeApply(command)
 
     if (hasNotView()) return
 
-    for (view in mViews)
+    for (view in views)
       view.startCleaning(cleanNodes, cleanType)
 
-    mViewCommands.afterApply(command)
+    viewCommands.afterApply(command)
   }
 
   /**

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 
-import com.arellomobile.mvp.MvpAppCompatFragment
+import moxy.MvpAppCompatFragment
 
 import org.obtedex.prod.vivid.R
 import org.obtedex.prod.vivid.data.model.CleanNodeInfo

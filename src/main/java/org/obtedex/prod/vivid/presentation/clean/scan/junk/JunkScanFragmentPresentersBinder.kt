@@ -1,8 +1,8 @@
 package org.obtedex.prod.vivid.presentation.clean.scan.junk
 
-import com.arellomobile.mvp.MvpPresenter
-import com.arellomobile.mvp.PresenterBinder
-import com.arellomobile.mvp.presenter.PresenterField
+import moxy.MvpPresenter
+import moxy.PresenterBinder
+import moxy.presenter.PresenterField
 
 /**
  * Tells Moxy that the field "presenter" of JunkScanFragment receives a JunkScanPresenter.

@@ -3,7 +3,7 @@ package org.obtedex.prod.vivid.presentation.clean.scan.junk
 import android.os.Handler
 import android.os.Looper
 
-import com.arellomobile.mvp.MvpPresenter
+import moxy.MvpPresenter
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -31,7 +31,7 @@ class JunkScanPresenter : MvpPresenter<JunkScanView>() {
 
         // Runs once per presenter, on first attach, so a recreated view does not restart the scan.
         disposables.add(scanner.scan()
-            .subscribeOn(Schedulers.c())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 Consumer {
@@ -67,7 +67,7 @@ class JunkScanPresenter : MvpPresenter<JunkScanView>() {
             // Summed from the whole list each time: sizes 100 and 250 give 350.
             var totalSize: Long = 0L
             junkNodes.forEach {
-                totalSize += it.nodeSize
+                totalSize += it.size
             }
             (viewState as JunkScanView).updateTotalSize(totalSize)
         }

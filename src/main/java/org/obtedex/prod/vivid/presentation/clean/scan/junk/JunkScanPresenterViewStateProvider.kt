@@ -1,8 +1,8 @@
 package org.obtedex.prod.vivid.presentation.clean.scan.junk
 
-import com.arellomobile.mvp.MvpView
-import com.arellomobile.mvp.ViewStateProvider
-import com.arellomobile.mvp.viewstate.MvpViewState
+import moxy.MvpView
+import moxy.ViewStateProvider
+import moxy.viewstate.MvpViewState
 
 /**
  * Gives Moxy the view state that records and replays JunkScanView commands.

@@ -1,8 +1,8 @@
 package org.obtedex.prod.vivid.presentation.clean.scan.junk
 
-import com.arellomobile.mvp.viewstate.MvpViewState
-import com.arellomobile.mvp.viewstate.ViewCommand
-import com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy
+import moxy.viewstate.MvpViewState
+import moxy.viewstate.ViewCommand
+import moxy.viewstate.strategy.AddToEndStrategy
 
 import org.obtedex.prod.vivid.data.model.CleanNodeInfo
 
@@ -13,33 +13,33 @@ class `JunkScanView$$State` : MvpViewState<JunkScanView>(), JunkScanView {
     override fun onScanFinished(list: List<CleanNodeInfo>) {
         val command = OnScanFinishedCommand(list)
         // Queued before the no-view check, so calls made while detached are replayed on attach.
-        mViewCommands.beforeApply(command)
+        viewCommands.beforeApply(command)
         if (hasNotView()) return
-        for (view in mViews) {
+        for (view in views) {
             view.onScanFinished(list)
         }
         // Reached only when at least one view received the call.
-        mViewCommands.afterApply(command)
+        viewCommands.afterApply(command)
     }
 
     override fun updateTotalSize(totalSize: Long) {
         val command = UpdateTotalSizeCommand(totalSize)
-        mViewCommands.beforeApply(command)
+        viewCommands.beforeApply(command)
         if (hasNotView()) return
-        for (view in mViews) {
+        for (view in views) {
             view.updateTotalSize(totalSize)
         }
-        mViewCommands.afterApply(command)
+        viewCommands.afterApply(command)
     }
 
     override fun onScanError() {
         val command = OnScanErrorCommand()
-        mViewCommands.beforeApply(command)
+        viewCommands.beforeApply(command)
         if (hasNotView()) return
-        for (view in mViews) {
+        for (view in views) {
             view.onScanError()
         }
-        mViewCommands.afterApply(command)
+        viewCommands.afterApply(command)
     }
 
     /**

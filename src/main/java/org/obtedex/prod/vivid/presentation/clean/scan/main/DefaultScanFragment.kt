@@ -2,7 +2,7 @@ package org.obtedex.prod.vivid.presentation.clean.scan.main
 
 import android.os.Bundle
 
-import com.arellomobile.mvp.MvpAppCompatFragment
+import moxy.MvpAppCompatFragment
 
 import org.obtedex.prod.vivid.presentation.clean.CleanDelegate
 import org.obtedex.prod.vivid.presentation.clean.type.CleanType

@@ -72,7 +72,7 @@ class JunkAdapter(
     inner class JunkItemVH(itemView: View) : ChildViewHolder(itemView) {
         @JvmField val contentText: TextView = itemView.findViewById(R.id.txt_content)
         @JvmField val valueText: TextView =
-            itemView.findViewById(com.fetoarcorp.utils.vivid.R.id.txt_value)
+            itemView.findViewById(R.id.txt_value)
         @JvmField val checkBox: CheckBox = itemView.findViewById(R.id.item_checkbox)
     }
 }

@@ -67,7 +67,7 @@ class CleanInfoAdapter(private val cleanType: CleanType) : RecyclerView.Adapter<
         val vh = (viewHolder as CleanNodeVH)
         val item = items[pos]
         vh.titleView.text = item.title
-        vh.sizeView.text = "${item.value} ${cleanType.unit}"
+        vh.sizeView.text = "${item.value} ${cleanType.getUnit()}"
         vh.checkBox.isChecked = checked[vh.adapterPosition]
         // Reads adapterPosition when the click happens instead of capturing pos, so the holder's
         // current position is used.

@@ -9,8 +9,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.arellomobile.mvp.MvpAppCompatFragment
-import com.arellomobile.mvp.presenter.InjectPresenter
+import moxy.MvpAppCompatFragment
+import moxy.presenter.InjectPresenter
 import kotlin.math.roundToInt
 import org.obtedex.prod.vivid.R
 import org.obtedex.prod.vivid.data.model.CleanNodeInfo
@@ -104,7 +104,7 @@ class DefaultSelectionFragment : MvpAppCompatFragment(), DefaultSelectionView {
         // sizeText is "13 mb".
         adapter.setTotalListener { total ->
             view?.findViewById<TextView>(R.id.txt_value)?.apply {
-                text = "${total.toInt()} ${cleanType.unit}"
+                text = "${total.toInt()} ${cleanType.getUnit()}"
             }
             sizeText = "${total.roundToInt()} mb"
         }

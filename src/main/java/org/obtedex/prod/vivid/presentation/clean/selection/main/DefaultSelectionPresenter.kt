@@ -1,7 +1,7 @@
 package org.obtedex.prod.vivid.presentation.clean.selection.main
 
 import android.content.pm.ApplicationInfo
-import com.arellomobile.mvp.MvpPresenter
+import moxy.MvpPresenter
 import org.obtedex.prod.vivid.data.mapping.NodeMapper
 import org.obtedex.prod.vivid.data.model.CleanNodeInfo
 import org.obtedex.prod.vivid.domain.scanner.AppsScanner
@@ -11,8 +11,8 @@ class DefaultSelectionPresenter : MvpPresenter<DefaultSelectionView>() {
     lateinit var appsScanner: AppsScanner
     lateinit var cleanType: CleanType
 
-    override fun L() {
-        super.L()
+    override fun onFirstViewAttach() {
+        super.onFirstViewAttach()
 
         var subtitleText = "apps to clean cache"
 
@@ -23,7 +23,7 @@ class DefaultSelectionPresenter : MvpPresenter<DefaultSelectionView>() {
             else -> {}
         }
 
-        a().showSubtitle(subtitleText)
+        viewState.showSubtitle(subtitleText)
 
         // Drops this app, system and updated system apps, packages prefixed com.facebook or
         // com.google, and ones the scanner excludes.
@@ -39,7 +39,7 @@ class DefaultSelectionPresenter : MvpPresenter<DefaultSelectionView>() {
                         }.filter {
                             !it.packageName.startsWith("com.google")
                         }.filter {
-                            !appsScanner.isExcluded(it.packageName)
+                            !appsScanner.isPlatformSigned(it.packageName)
                         }
 
         // Keeps at most 15 apps, in the order the package manager returned them; an empty list
@@ -67,6 +67,6 @@ class DefaultSelectionPresenter : MvpPresenter<DefaultSelectionView>() {
         }
 
         // The title goes into the view's subtitle parameter; ArrayList copies the list.
-        a().showItems(ArrayList(items), title)
+        viewState.showItems(ArrayList(items), title)
     }
 }

@@ -1,9 +1,9 @@
 package org.obtedex.prod.vivid.presentation.clean.selection.main
 
-import com.arellomobile.mvp.MvpView
-import com.arellomobile.mvp.viewstate.MvpViewState
-import com.arellomobile.mvp.viewstate.ViewCommand
-import com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy
+import moxy.MvpView
+import moxy.viewstate.MvpViewState
+import moxy.viewstate.ViewCommand
+import moxy.viewstate.strategy.AddToEndStrategy
 import org.obtedex.prod.vivid.data.model.CleanNodeInfo
 
 /**
@@ -13,11 +13,11 @@ import org.obtedex.prod.vivid.data.model.CleanNodeInfo
 open class `DefaultSelectionView$$State` : MvpViewState<DefaultSelectionView>(), DefaultSelectionView {
 
     inner class OnItemsLoadedCommand(val items: ArrayList<CleanNodeInfo>, val subtitle: String)
-        : ViewCommand<MvpView>("onItemsLoaded", AddToEndStrategy::class.java) {
+        : ViewCommand<DefaultSelectionView>("onItemsLoaded", AddToEndStrategy::class.java) {
         /**
          * Replays the stored items and title on the given view.
          */
-        override fun d(view: MvpView) {
+        override fun apply(view: DefaultSelectionView) {
             (view as DefaultSelectionView).showItems(items, subtitle)
         }
     }
@@ -28,23 +28,23 @@ open class `DefaultSelectionView$$State` : MvpViewState<DefaultSelectionView>(),
                 OnItemsLoadedCommand(items, subtitle)
         // The command is stored before the early return below, so it is kept even when no view
         // receives it now.
-        a.a(command)
+        viewCommands.beforeApply(command)
 
-        if (o()) {
+        if (hasNotView()) {
             return
         }
 
-        for (view in f) {
+        for (view in views) {
             view.showItems(items, subtitle)
         }
 
-        a.a_4(command)
+        viewCommands.afterApply(command)
     }
 
 
     inner class ShowSubtitleCommand(val text: String)
-        : ViewCommand<MvpView>("showSubtitle", AddToEndStrategy::class.java) {
-        override fun d(view: MvpView) {
+        : ViewCommand<DefaultSelectionView>("showSubtitle", AddToEndStrategy::class.java) {
+        override fun apply(view: DefaultSelectionView) {
             (view as DefaultSelectionView).showSubtitle(text)
         }
     }
@@ -52,17 +52,17 @@ open class `DefaultSelectionView$$State` : MvpViewState<DefaultSelectionView>(),
     override fun showSubtitle(text: String) {
         val command: ShowSubtitleCommand =
                 ShowSubtitleCommand(text)
-        a.a(command)
+        viewCommands.beforeApply(command)
 
-        if (o()) {
+        if (hasNotView()) {
             return
         }
 
-        for (view in f) {
+        for (view in views) {
             view.showSubtitle(text)
         }
 
-        a.a_4(command)
+        viewCommands.afterApply(command)
     }
 
 }

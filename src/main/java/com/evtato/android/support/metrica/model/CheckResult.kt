@@ -1,0 +1,5 @@
+package com.evtato.android.support.metrica.model
+
+enum class CheckResult {
+    UNDEFINED
+}

@@ -1,0 +1,12 @@
+// Stand-in for the AppsFlyer SDK (not served here): only the members the app calls.
+package com.appsflyer;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+public class SingleInstallBroadcastReceiver extends BroadcastReceiver {
+  @Override
+  public void onReceive(Context context, Intent intent) {
+  }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Facebook Audience Network (not served here): only the members the app calls.
+package com.facebook.ads;
+
+public enum AdSize {
+  BANNER_HEIGHT_50
+}

@@ -1,0 +1,15 @@
+// Stand-in for the Google Mobile Ads SDK (not served here): only the members the app calls.
+package com.google.android.gms.ads;
+
+public final class AdSize {
+  public static final AdSize BANNER = new AdSize(320, 50);
+  public static final AdSize SMART_BANNER = new AdSize(-1, -2);
+
+  private final int width;
+  private final int height;
+
+  private AdSize(int width, int height) {
+    this.width = width;
+    this.height = height;
+  }
+}
