@@ -23,6 +23,7 @@ import org.obtedex.prod.vivid.R
 import org.obtedex.prod.vivid.data.storage.AppSettings
 import org.obtedex.prod.vivid.domain.PermissionsService
 import org.obtedex.prod.vivid.domain.accessibility.DeepCleanManager
+import org.obtedex.prod.vivid.domain.leon.LeonNotifications
 import org.obtedex.prod.vivid.domain.leon.LeonPrefs
 import org.obtedex.prod.vivid.domain.leon.LeonReceiver
 import org.obtedex.prod.vivid.domain.leon.LeonScheduler
@@ -147,7 +148,7 @@ class VividApp : Application() {
                 // Request code 2 is probed separately from code 0, so the six-minute alarm is
                 // checked on its own.
                 val pendingAlarm = PendingIntent.getBroadcast(this, 2,
-                        Intent(this, LeonReceiver::class.java), PendingIntent.FLAG_NO_CREATE)
+                        Intent(this, LeonNotifications::class.java), PendingIntent.FLAG_NO_CREATE)
                 if (pendingAlarm == null) {
                     LeonScheduler.scheduleSixMinuteAlarm(this)
                 }

@@ -1,0 +1,81 @@
+package org.obtedex.prod.vivid.presentation.clean
+
+import android.Manifest
+import android.content.Intent
+import android.os.Environment
+import android.widget.CheckBox
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import java.io.File
+import java.time.Duration
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.obtedex.prod.vivid.R
+import org.obtedex.prod.vivid.app
+import org.obtedex.prod.vivid.data.storage.AppSettings
+import org.obtedex.prod.vivid.idle
+import org.obtedex.prod.vivid.presentation.clean.type.CleanType
+import org.obtedex.prod.vivid.presentation.main.MainActivity
+import org.obtedex.prod.vivid.waitUntil
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import android.os.Looper
+
+@RunWith(RobolectricTestRunner::class)
+class JunkCleanTest {
+
+    private fun file(path: String, megabytes: Int) = File(Environment.getExternalStorageDirectory(), path).apply {
+        parentFile!!.mkdirs()
+        writeBytes(ByteArray(megabytes * 1024 * 1024))
+    }
+
+    @Test
+    fun junkButtonScansSelectsAndCleans() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        file("Download/old.apk", 3)
+        file("app.log", 2)
+        file("cache/x_tmp", 1)
+        file("web/ads/banner.js", 1)
+        File(Environment.getExternalStorageDirectory(), "empty").mkdirs()
+
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<TextView>(R.id.btn_clean_junk).performClick()
+        var scanned: Intent? = null
+        waitUntil {
+            scanned = shadowOf(main).nextStartedActivity
+            scanned != null
+        }
+
+        val clean = Robolectric.buildActivity(CleanActivity::class.java, scanned).setup().get()
+        idle()
+        val list = clean.findViewById<RecyclerView>(R.id.junk_list)
+        val names = (0 until list.adapter!!.itemCount).map {
+            list.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(R.id.txt_content).text.toString()
+        }
+        assertEquals(setOf("old.apk", "app.log", "x_tmp", "banner.js", "empty"), names.toSet())
+        assertEquals("7 mb", clean.findViewById<TextView>(R.id.txt_value).text.toString())
+
+        // unchecking the apk lowers the total
+        list.findViewHolderForAdapterPosition(names.indexOf("old.apk"))!!.itemView
+            .findViewById<CheckBox>(R.id.item_checkbox).performClick()
+        assertEquals("4 mb", clean.findViewById<TextView>(R.id.txt_value).text.toString())
+
+        clean.findViewById<TextView>(R.id.btn_clean).performClick()
+        idle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
+        assertEquals("4 mb", clean.findViewById<TextView>(R.id.txt_value).text.toString())
+        assertEquals("JUNK FILES CLEANED", clean.findViewById<TextView>(R.id.txt_title).text.toString())
+        assertTrue(System.currentTimeMillis() - AppSettings.getCleanTime(CleanType.Junk) < 60_000L)
+    }
+
+    @Test
+    fun junkButtonAsksForStoragePermission() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<TextView>(R.id.btn_clean_junk).performClick()
+        val request = shadowOf(main).lastRequestedPermission
+        assertTrue(request.requestedPermissions.contains(Manifest.permission.WRITE_EXTERNAL_STORAGE))
+    }
+}
