@@ -65,5 +65,7 @@ class AppStartTest {
         assertEquals("2.5 GB  / 4.0 GB", text(R.id.txt_ram_used))
         assertEquals("CLEAN JUNK", text(R.id.btn_clean_junk))
         assertTrue(activity.findViewById<ViewGroup>(R.id.main_ad_container).getChildAt(0) is com.google.android.gms.ads.AdView)
+        // the metrics start sent its first-start event
+        waitUntil { servers.events.any { it.contains("type=FirstStartEvent") } }
     }
 }
