@@ -9,10 +9,12 @@ import android.content.Intent
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.evtato.android.support.metrica.utils.Prefs
+import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.obtedex.prod.vivid.R
@@ -36,6 +38,18 @@ import standin.StandInServers
 
 @RunWith(RobolectricTestRunner::class)
 class AlarmsAndReceiversTest {
+
+    companion object {
+        private lateinit var servers: StandInServers
+
+        @BeforeClass @JvmStatic
+        fun startServers() {
+            servers = StandInServers.forApp().start()
+        }
+
+        @AfterClass @JvmStatic
+        fun stopServers() = servers.stop()
+    }
 
     private val notifications get() = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
 
@@ -111,36 +125,36 @@ class AlarmsAndReceiversTest {
 
     @Test
     fun boardingAlarmShowsTheConfiguredAdOnlyWhenEnabledAndQuiet() {
-        val servers = StandInServers.forApp().start()
-        try {
-            val before = BoardingExecutor.holder
-            // ext ads off
-            fire(0, LeonReceiver())
-            idle()
-            assertSame(before, BoardingExecutor.holder)
-            assertTrue(firesIn(0) in 3_500_000L..3_600_000L)
+        // the start's config: ext ads on for organic installs, frequency 1800 s, timeout 120 s, type 1
+        waitUntil { AppSettings.prefs.contains("key_bf") }
+        val features = AppSettings.getFeaturePrefs()
+        val before = BoardingExecutor.holder
 
-            // on, but a session started just now
-            AppSettings.getFeaturePrefs().edit().putBoolean(FeatureType.SHOW_EXT_ADS_ORGANIC.key, true).commit()
-            AppSettings.setSessionStart(System.currentTimeMillis())
-            fire(0, LeonReceiver())
-            idle()
-            assertSame(before, BoardingExecutor.holder)
+        // ext ads off
+        features.edit().putBoolean(FeatureType.SHOW_EXT_ADS_ORGANIC.key, false).commit()
+        fire(0, LeonReceiver())
+        idle()
+        assertSame(before, BoardingExecutor.holder)
+        assertTrue(firesIn(0) in 1_700_000L..1_800_000L)
 
-            // on and quiet: the AdMob interstitial (type 1) is shown
-            AppSettings.setSessionStart(System.currentTimeMillis() - 3_600_000L)
-            fire(0, LeonReceiver())
-            idle()
-            assertNotNull(BoardingExecutor.holder!!.interstitialAd)
-            waitUntil { servers.events.any { it.contains("type=ExtAdsLifecycleEvent") } }
+        // on, but a session started just now
+        features.edit().putBoolean(FeatureType.SHOW_EXT_ADS_ORGANIC.key, true).commit()
+        AppSettings.setSessionStart(System.currentTimeMillis())
+        fire(0, LeonReceiver())
+        idle()
+        assertSame(before, BoardingExecutor.holder)
 
-            // another type: a Facebook native ad is held
-            LeonPrefs.edit()!!.putInt("type_ad", 0).commit()
-            fire(0, LeonReceiver())
-            idle()
-            assertNotNull(BoardingExecutor.holder!!.nativeAd)
-        } finally {
-            servers.stop()
-        }
+        // on and quiet: the AdMob interstitial is shown
+        AppSettings.setSessionStart(System.currentTimeMillis() - 600_000L)
+        fire(0, LeonReceiver())
+        idle()
+        assertNotNull(BoardingExecutor.holder!!.interstitialAd)
+        waitUntil { servers.events.any { it.contains("type=ExtAdsLifecycleEvent") } }
+
+        // another type: a Facebook native ad is held
+        LeonPrefs.edit()!!.putInt("type_ad", 0).commit()
+        fire(0, LeonReceiver())
+        idle()
+        assertNotNull(BoardingExecutor.holder!!.nativeAd)
     }
 }

@@ -49,6 +49,10 @@ class MainScreenTest {
         val sixMinutes = alarms.getValue(2 to LeonNotifications::class.java.name)
         assertTrue(twoHours - now in 7_100_000L..7_200_000L)
         assertTrue(sixMinutes - now in 300_000L..360_000L)
+
+        // each activity start stores the session start
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        assertTrue(AppSettings.getSessionStart() >= now)
     }
 
     @Test

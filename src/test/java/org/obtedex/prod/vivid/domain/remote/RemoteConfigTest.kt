@@ -4,10 +4,12 @@ import android.content.Context
 import android.net.ConnectivityManager
 import java.io.File
 import org.junit.After
+import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.obtedex.prod.vivid.app
@@ -26,34 +28,49 @@ import standin.StandInServers
 @RunWith(RobolectricTestRunner::class)
 class RemoteConfigTest {
 
-    private lateinit var servers: StandInServers
+    companion object {
+        private lateinit var servers: StandInServers
 
-    @Before
-    fun startServers() {
-        servers = StandInServers.forApp().start()
+        @BeforeClass @JvmStatic
+        fun startServers() {
+            servers = StandInServers.forApp().start()
+        }
+
+        @AfterClass @JvmStatic
+        fun stopServers() = servers.stop()
+
+        /** Applying this would change the frequency and the banner unit. */
+        private const val OTHER = """{"ok": %s, "config": {"settings": {"frequency": 7200}, "data": [{"key": "admob_banner", "value": "other"}]}}"""
     }
 
+    /** The app's start requested stubs/config.json: waits until it is applied. */
+    @Before
+    fun startConfigApplied() = waitUntil { AppSettings.prefs.contains("key_bf") }
+
     @After
-    fun stopServers() = servers.stop()
+    fun serveDefault() {
+        servers.configFile = File("stubs/config.json")
+    }
+
+    private fun serve(json: String) {
+        servers.configFile = File.createTempFile("config", ".json").apply { writeText(json) }
+    }
 
     private fun request() {
         val disposable = RemoteConfig.requestConfig("test")
         waitUntil { disposable.isDisposed }
     }
 
-    private fun assertNothingApplied() {
-        assertFalse(AppSettings.prefs.contains("key_bf"))
-        assertEquals("unset", PlacementsStore.getAdValue(AdType.ADMOB_BANNER, "unset"))
-        assertFalse(AppSettings.getFeaturePrefs().contains(FeatureType.SPLASH_ADS_ENABLED.key))
+    private fun assertStartConfigKept() {
+        assertEquals(1_800_000L, AppSettings.getAdFrequency())
+        assertEquals("config-admob-banner", PlacementsStore.getAdValue(AdType.ADMOB_BANNER, "unset"))
     }
 
     @Test
     fun configFromTheServerIsApplied() {
-        request()
-        assertEquals("config-admob-banner", PlacementsStore.getAdValue(AdType.ADMOB_BANNER, "unset"))
         assertEquals("config-facebook-native", PlacementsStore.getFacebookNativeKey())
         // frequency 1800 s; timeout 120 s has no floor
-        assertEquals(1_800_000L, AppSettings.getAdFrequency())
+        assertStartConfigKept()
         assertEquals(120_000L, AppSettings.getAdTimeout())
         assertEquals(1, LeonPrefs.getAdType())
         val features = AppSettings.getFeaturePrefs()
@@ -63,10 +80,8 @@ class RemoteConfigTest {
     }
 
     @Test
-    fun frequencyFloorAndDefaultTimeout() {
-        servers.configFile = File.createTempFile("config", ".json").apply {
-            writeText("""{"ok": true, "config": {"settings": {"frequency": 60, "timeout": 0, "type": 2}, "functions": [{"key": "ext_ads_enabled", "value": 0}]}}""")
-        }
+    fun frequencyFloorDefaultTimeoutAndExtAdsOff() {
+        serve("""{"ok": true, "config": {"settings": {"frequency": 60, "timeout": 0, "type": 2}, "functions": [{"key": "ext_ads_enabled", "value": 0}]}}""")
         request()
         assertEquals(600_000L, AppSettings.getAdFrequency())
         assertEquals(600_000L, AppSettings.getAdTimeout())
@@ -76,19 +91,18 @@ class RemoteConfigTest {
 
     @Test
     fun responseWithOkZeroChangesNothing() {
-        servers.configFile = File.createTempFile("config", ".json").apply {
-            writeText(File("stubs/config.json").readText().replaceFirst("\"ok\": 1", "\"ok\": 0"))
-        }
+        serve(OTHER.format("0"))
         request()
-        assertNothingApplied()
+        assertStartConfigKept()
     }
 
     @Test
     fun noNetworkFailsWithProviderExceptionAndAppliesNothing() {
+        serve(OTHER.format("1"))
         shadowOf(app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).setActiveNetworkInfo(null)
         ConfigApiService.api().getConfig(AppSettings.buildRequestParams("test")).test()
             .assertError(ProviderException::class.java)
         request()
-        assertNothingApplied()
+        assertStartConfigKept()
     }
 }

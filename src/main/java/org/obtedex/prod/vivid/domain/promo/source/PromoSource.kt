@@ -7,11 +7,11 @@ import org.obtedex.prod.vivid.data.model.promo.NativeHolder
 
 interface PromoSource {
 
-    fun loadInterstitial(timeout: String, placement: String?, preload: Boolean = true): Single<InterHolder>
+    fun loadInterstitial(screen: String, placement: String?, adsAllowed: Boolean = true): Single<InterHolder>
 
-    fun loadBanner(timeout: String, placement: String?): Single<BannerHolder>
+    fun loadBanner(screen: String, placement: String?): Single<BannerHolder>
 
-    fun loadNative(timeout: String, placement: String?): Single<NativeHolder>
+    fun loadNative(screen: String, placement: String?): Single<NativeHolder>
 
-    fun loadBannerFallback(timeout: String, placement: String?): Single<BannerHolder>
+    fun loadBannerFallback(screen: String, placement: String?): Single<BannerHolder>
 }
