@@ -5,10 +5,8 @@ import android.content.Context
 import android.os.Environment
 import android.view.ViewGroup
 import android.widget.TextView
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.obtedex.prod.vivid.presentation.main.MainActivity
@@ -17,7 +15,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowStatFs
-import standin.StandInServers
 
 /**
  * The start: the stand-in servers come up, Robolectric creates VividApp from the manifest, the
@@ -25,19 +22,7 @@ import standin.StandInServers
  * the main screen is printed.
  */
 @RunWith(RobolectricTestRunner::class)
-class AppStartTest {
-
-    companion object {
-        private lateinit var servers: StandInServers
-
-        @BeforeClass @JvmStatic
-        fun startServers() {
-            servers = StandInServers.forApp().start()
-        }
-
-        @AfterClass @JvmStatic
-        fun stopServers() = servers.stop()
-    }
+class AppStartTest : WithServers() {
 
     @Test
     fun startsAndShowsMainScreen() {

@@ -9,12 +9,10 @@ import android.content.Intent
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.evtato.android.support.metrica.utils.Prefs
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.obtedex.prod.vivid.R
@@ -30,26 +28,14 @@ import org.obtedex.prod.vivid.idle
 import org.obtedex.prod.vivid.presentation.clean.CleanActivity
 import org.obtedex.prod.vivid.presentation.clean.type.CleanType
 import org.obtedex.prod.vivid.presentation.main.MainActivity
+import org.obtedex.prod.vivid.WithServers
 import org.obtedex.prod.vivid.waitUntil
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import standin.StandInServers
 
 @RunWith(RobolectricTestRunner::class)
-class AlarmsAndReceiversTest {
-
-    companion object {
-        private lateinit var servers: StandInServers
-
-        @BeforeClass @JvmStatic
-        fun startServers() {
-            servers = StandInServers.forApp().start()
-        }
-
-        @AfterClass @JvmStatic
-        fun stopServers() = servers.stop()
-    }
+class AlarmsAndReceiversTest : WithServers() {
 
     private val notifications get() = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
 

@@ -4,12 +4,10 @@ import android.content.Context
 import android.net.ConnectivityManager
 import java.io.File
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.obtedex.prod.vivid.app
@@ -20,25 +18,15 @@ import org.obtedex.prod.vivid.domain.leon.LeonPrefs
 import org.obtedex.prod.vivid.domain.promo.PlacementsStore
 import org.obtedex.prod.vivid.domain.remote.api.ConfigApiService
 import org.obtedex.prod.vivid.domain.remote.intercept.ProviderException
+import org.obtedex.prod.vivid.WithServers
 import org.obtedex.prod.vivid.waitUntil
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import standin.StandInServers
 
 @RunWith(RobolectricTestRunner::class)
-class RemoteConfigTest {
+class RemoteConfigTest : WithServers() {
 
     companion object {
-        private lateinit var servers: StandInServers
-
-        @BeforeClass @JvmStatic
-        fun startServers() {
-            servers = StandInServers.forApp().start()
-        }
-
-        @AfterClass @JvmStatic
-        fun stopServers() = servers.stop()
-
         /** Applying this would change the frequency and the banner unit. */
         private const val OTHER = """{"ok": %s, "config": {"settings": {"frequency": 7200}, "data": [{"key": "admob_banner", "value": "other"}]}}"""
     }
