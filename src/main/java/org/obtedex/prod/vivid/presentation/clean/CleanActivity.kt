@@ -159,9 +159,9 @@ class CleanActivity : MvpAppCompatActivity(), CleanDelegate, CleanView {
         factory = CleanTypeFactory(cleanType)
         presenter.setCleanType(cleanType, isResult, resultSize)
 
-        // Junk jumps to selection with the passed nodes, or an empty list if the extra is missing.
-        // This state is applied after the one set by setCleanType.
-        if (cleanType == Junk && !isResult) {
+        // Junk jumps to selection only with passed nodes (createIntentWithData), after the state set
+        // by setCleanType. Without them that state stands, and the scan step finds the nodes.
+        if (cleanType == Junk && !isResult && intent.hasExtra(CLEAN_DATA)) {
             val data = intent.getParcelableArrayListExtra<CleanNodeInfo>(CLEAN_DATA) ?: arrayListOf()
             presenter.showSelection(data)
         }

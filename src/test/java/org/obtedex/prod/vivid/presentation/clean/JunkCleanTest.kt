@@ -1,7 +1,9 @@
 package org.obtedex.prod.vivid.presentation.clean
 
 import android.Manifest
+import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Environment
 import android.widget.CheckBox
 import android.widget.TextView
@@ -9,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import java.io.File
 import java.time.Duration
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -32,34 +35,48 @@ class JunkCleanTest {
         writeBytes(ByteArray(megabytes * 1024 * 1024))
     }
 
-    @Test
-    fun junkButtonScansSelectsAndCleans() {
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+    private fun junkFiles() {
         file("Download/old.apk", 3)
         file("app.log", 2)
         file("cache/x_tmp", 1)
         file("web/ads/banner.js", 1)
         File(Environment.getExternalStorageDirectory(), "empty").mkdirs()
+    }
 
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        main.findViewById<TextView>(R.id.btn_clean_junk).performClick()
-        var scanned: Intent? = null
-        waitUntil {
-            scanned = shadowOf(main).nextStartedActivity
-            scanned != null
-        }
-
-        val clean = Robolectric.buildActivity(CleanActivity::class.java, scanned).setup().get()
-        idle()
-        val list = clean.findViewById<RecyclerView>(R.id.junk_list)
-        val names = (0 until list.adapter!!.itemCount).map {
+    private fun Activity.names(): List<String> {
+        val list = findViewById<RecyclerView>(R.id.junk_list)
+        return (0 until list.adapter!!.itemCount).map {
             list.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(R.id.txt_content).text.toString()
         }
-        assertEquals(setOf("old.apk", "app.log", "x_tmp", "banner.js", "empty"), names.toSet())
+    }
+
+    private val found = setOf("old.apk", "app.log", "x_tmp", "banner.js", "empty")
+
+    @Test
+    fun grantingStoragePermissionScansSelectsAndCleans() {
+        junkFiles()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<TextView>(R.id.btn_clean_junk).performClick()
+        val request = shadowOf(main).lastRequestedPermission
+        assertTrue(request.requestedPermissions.contains(Manifest.permission.WRITE_EXTERNAL_STORAGE))
+
+        // a refusal opens nothing
+        shadowOf(main).clearNextStartedActivities()
+        val denied = IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_DENIED }
+        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, denied)
+        assertNull(shadowOf(main).nextStartedActivity)
+
+        shadowOf(app).grantPermissions(*request.requestedPermissions)
+        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(denied.size))
+        val clean = Robolectric.buildActivity(CleanActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        // the scan step scans and leads to the selection
+        waitUntil { clean.findViewById<RecyclerView>(R.id.junk_list) != null }
+        val names = clean.names()
+        assertEquals(found, names.toSet())
         assertEquals("7 mb", clean.findViewById<TextView>(R.id.txt_value).text.toString())
 
         // unchecking the apk lowers the total
-        list.findViewHolderForAdapterPosition(names.indexOf("old.apk"))!!.itemView
+        clean.findViewById<RecyclerView>(R.id.junk_list).findViewHolderForAdapterPosition(names.indexOf("old.apk"))!!.itemView
             .findViewById<CheckBox>(R.id.item_checkbox).performClick()
         assertEquals("4 mb", clean.findViewById<TextView>(R.id.txt_value).text.toString())
 
@@ -72,10 +89,19 @@ class JunkCleanTest {
     }
 
     @Test
-    fun junkButtonAsksForStoragePermission() {
+    fun junkButtonWithPermissionScansFirstAndOpensTheSelection() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        junkFiles()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main.findViewById<TextView>(R.id.btn_clean_junk).performClick()
-        val request = shadowOf(main).lastRequestedPermission
-        assertTrue(request.requestedPermissions.contains(Manifest.permission.WRITE_EXTERNAL_STORAGE))
+        var scanned: Intent? = null
+        waitUntil {
+            scanned = shadowOf(main).nextStartedActivity
+            scanned != null
+        }
+
+        val clean = Robolectric.buildActivity(CleanActivity::class.java, scanned).setup().get()
+        idle()
+        assertEquals(found, clean.names().toSet())
     }
 }
