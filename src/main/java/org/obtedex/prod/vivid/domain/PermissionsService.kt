@@ -3,6 +3,7 @@ package org.obtedex.prod.vivid.domain
 import android.Manifest
 import android.app.Activity
 import android.app.Application
+import android.content.ComponentName
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
@@ -11,6 +12,7 @@ import android.provider.Settings
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
+import org.obtedex.prod.vivid.domain.accessibility.CleanAccessibilityService
 
 /**
  * The permission checks and requests of the clean flows. Accessibility and overlay screens are
@@ -46,11 +48,12 @@ object PermissionsService {
                 grantResults.all { it == PackageManager.PERMISSION_GRANTED }
 
     /**
-     * True when one of the enabled accessibility services belongs to this app.
+     * True when this app's CleanAccessibilityService is among the enabled accessibility services.
      */
     fun isAccessibilityEnabled(): Boolean {
+        val service = ComponentName(application, CleanAccessibilityService::class.java)
         val services = Settings.Secure.getString(application.contentResolver, Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES)
-        return services?.split(':')?.any { it.startsWith(application.packageName + "/") } ?: false
+        return services?.split(':')?.any { ComponentName.unflattenFromString(it) == service } ?: false
     }
 
     fun canDrawOverlays(): Boolean =

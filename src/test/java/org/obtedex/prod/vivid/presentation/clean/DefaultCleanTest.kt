@@ -1,10 +1,15 @@
 package org.obtedex.prod.vivid.presentation.clean
 
+import android.Manifest
+import android.accessibilityservice.AccessibilityService
 import android.app.Activity
 import android.app.ActivityManager
+import android.content.ComponentName
 import android.content.Context
+import android.content.Intent
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
+import android.content.pm.PackageManager
 import android.content.pm.Signature
 import android.os.Looper
 import android.provider.Settings
@@ -14,6 +19,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import java.time.Duration
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -52,6 +58,21 @@ class DefaultCleanTest {
         return activity
     }
 
+    /**
+     * Turns on the app's accessibility service as the system settings do: found by its intent
+     * filter, stored by its component name.
+     */
+    private fun enableOwnAccessibilityService() {
+        val service = app.packageManager.queryIntentServices(Intent(AccessibilityService.SERVICE_INTERFACE), PackageManager.GET_META_DATA)
+            .single().serviceInfo
+        assertEquals(Manifest.permission.BIND_ACCESSIBILITY_SERVICE, service.permission)
+        assertTrue(service.metaData.getInt(AccessibilityService.SERVICE_META_DATA) != 0)
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
+            ComponentName(service.packageName, service.name).flattenToString())
+    }
+
+    private val activityManager get() = app.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
+
     private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
 
     private fun Activity.items() = findViewById<RecyclerView>(R.id.selection_list)
@@ -79,7 +100,7 @@ class DefaultCleanTest {
         clean.findViewById<TextView>(R.id.btn_clean).performClick()
         val accessibility = shadowOf(clean).nextStartedActivityForResult
         assertEquals(Settings.ACTION_ACCESSIBILITY_SETTINGS, accessibility.intent.action)
-        Settings.Secure.putString(app.contentResolver, Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES, "${app.packageName}/.Cleaner")
+        enableOwnAccessibilityService()
         shadowOf(clean).receiveResult(accessibility.intent, Activity.RESULT_OK, null)
 
         val overlay = shadowOf(clean).nextStartedActivityForResult
@@ -129,7 +150,7 @@ class DefaultCleanTest {
     @Test
     fun deepCleanStopsAppsAndEndsOnResultThroughMainActivity() {
         installUserApps(2)
-        Settings.Secure.putString(app.contentResolver, Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES, "${app.packageName}/.Cleaner")
+        enableOwnAccessibilityService()
         ShadowSettings.setCanDrawOverlays(true)
         val main = Robolectric.buildActivity(MainActivity::class.java).setup()
 
@@ -144,7 +165,6 @@ class DefaultCleanTest {
         assertEquals(MainActivity::class.java.name, handed.component!!.className)
         assertTrue(handed.getBooleanExtra("cleaning_result", false))
         assertEquals(sizes.map { it.substringBefore(' ').toFloat() }.sum().toInt(), handed.getIntExtra("cleaning_size", -1))
-        val activityManager = app.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
         assertTrue(shadowOf(activityManager).backgroundPackage.startsWith("org.example.app"))
 
         main.newIntent(handed)
@@ -152,6 +172,25 @@ class DefaultCleanTest {
         idle()
         assertEquals("${handed.getIntExtra("cleaning_size", -1)} mb", result.text(R.id.txt_value))
         assertEquals("CACHE FILES CLEANED", result.text(R.id.txt_title))
+    }
+
+    @Test
+    fun anotherAccessibilityServiceLeavesTheListToDrain() {
+        installUserApps(2)
+        // another app's service, and a name under this package that is not its service
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
+            "org.example.app1/.Reader:${app.packageName}/.Cleaner")
+        ShadowSettings.setCanDrawOverlays(true)
+
+        val clean = launch(CleanType.Cache)
+        clean.findViewById<TextView>(R.id.btn_clean).performClick()
+        val accessibility = shadowOf(clean).nextStartedActivityForResult
+        assertEquals(Settings.ACTION_ACCESSIBILITY_SETTINGS, accessibility.intent.action)
+        shadowOf(clean).receiveResult(accessibility.intent, Activity.RESULT_CANCELED, null)
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        assertNull(shadowOf(activityManager).backgroundPackage)
+        assertEquals("CACHE FILES CLEANED", clean.text(R.id.txt_title))
     }
 
     @Test
