@@ -6,7 +6,7 @@ import android.os.Build
 import java.util.Locale
 
 fun Float.formatDecimal(digits: Int): String {
-    return "%.${1}f".format(this)
+    return "%.${digits}f".format(this)
 }
 
 /**

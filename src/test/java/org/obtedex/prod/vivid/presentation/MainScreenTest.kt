@@ -95,6 +95,12 @@ class MainScreenTest {
     }
 
     @Test
+    fun formatDecimalKeepsTheDigitsAsked() {
+        assertEquals("1.50", 1.5f.formatDecimal(2))
+        assertEquals("2", 1.5f.formatDecimal(0))
+    }
+
+    @Test
     fun adWithEmptyUnitIdFailsWithEmptyPlacement() {
         AdmobSource(app).loadBanner("MainScreen", "").test()
             .assertError { it.message == "Empty placement" }

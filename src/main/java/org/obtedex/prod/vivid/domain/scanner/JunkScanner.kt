@@ -134,7 +134,7 @@ class JunkScanner {
                 val sdcard = Environment.getExternalStorageDirectory()
                 if (sdcard != null) {
                     if (sdcard.isDirectory) {
-                        scanFiles(sdcard.listFiles()) { emitter.onNext(it) }
+                        sdcard.listFiles()?.let { scanFiles(it) { emitter.onNext(it) } }
                     } else {
                         scanFile(sdcard) { emitter.onNext(it) }
                     }

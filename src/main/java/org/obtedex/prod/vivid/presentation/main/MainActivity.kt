@@ -219,7 +219,12 @@ class MainActivity : MvpAppCompatActivity(), View.OnClickListener, MainView {
             disposables.add(JunkScanner().scan()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ list.add(it) }, { Log.d("a", "a") }) {
+                .subscribe({ list.add(it) }, {
+                    Log.d("a", "a")
+                    // A failed scan gives the screen back, as a finished one does.
+                    junkAnimation.stop()
+                    configStorage(this@MainActivity)
+                }) {
                     junkAnimator?.cancel()
                     // Restores the button listeners and label before leaving for CleanActivity.
                     configStorage(this@MainActivity)

@@ -11,11 +11,13 @@ import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
 import android.content.pm.Signature
+import android.os.Bundle
 import android.os.Looper
 import android.provider.Settings
 import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import java.time.Duration
 import org.junit.Assert.assertEquals
@@ -25,14 +27,18 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.obtedex.prod.vivid.R
 import org.obtedex.prod.vivid.app
+import org.obtedex.prod.vivid.data.model.CleanNodeInfo
+import org.obtedex.prod.vivid.data.model.JunkType
 import org.obtedex.prod.vivid.data.storage.AppSettings
 import org.obtedex.prod.vivid.idle
+import org.obtedex.prod.vivid.presentation.clean.anim.main.DefaultAnimFragment
 import org.obtedex.prod.vivid.presentation.clean.selection.main.CleanInfoAdapter
 import org.obtedex.prod.vivid.presentation.clean.type.CleanType
 import org.obtedex.prod.vivid.presentation.main.MainActivity
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowSettings
 
 @RunWith(RobolectricTestRunner::class)
@@ -191,6 +197,23 @@ class DefaultCleanTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
         assertNull(shadowOf(activityManager).backgroundPackage)
         assertEquals("CACHE FILES CLEANED", clean.text(R.id.txt_title))
+    }
+
+    @Test
+    fun recreatedCleaningScreenDrainsItsListOnce() {
+        // the clock moves only as the test says, not with the rotating view's frames
+        ShadowChoreographer.setPaused(true)
+        val items = ArrayList((1..4).map { CleanNodeInfo("app$it", "org.example.app$it", 1f, "MB", "", "", JunkType.App) })
+        val first = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        first.get().supportFragmentManager.beginTransaction()
+            .add(android.R.id.content, DefaultAnimFragment.newInstance(CleanType.Ram, items)).commitNow()
+
+        // a rotation: the kept presenter meets the new view, which drains one item each 500 ms
+        val state = Bundle()
+        first.saveInstanceState(state).pause().stop().destroy()
+        val second = Robolectric.buildActivity(FragmentActivity::class.java).setup(state).get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        assertEquals(3, second.items().adapter!!.itemCount)
     }
 
     @Test

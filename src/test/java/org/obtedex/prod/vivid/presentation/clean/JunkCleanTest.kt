@@ -11,12 +11,15 @@ import androidx.recyclerview.widget.RecyclerView
 import java.io.File
 import java.time.Duration
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.obtedex.prod.vivid.R
+import org.obtedex.prod.vivid.UnreadableStorageShadow
 import org.obtedex.prod.vivid.app
+import org.obtedex.prod.vivid.data.model.CleanNodeInfo
 import org.obtedex.prod.vivid.data.storage.AppSettings
 import org.obtedex.prod.vivid.idle
 import org.obtedex.prod.vivid.presentation.clean.type.CleanType
@@ -25,6 +28,7 @@ import org.obtedex.prod.vivid.waitUntil
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import android.os.Looper
 
 @RunWith(RobolectricTestRunner::class)
@@ -90,10 +94,8 @@ class JunkCleanTest {
 
     @Test
     fun junkButtonWithPermissionScansFirstAndOpensTheSelection() {
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         junkFiles()
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        main.findViewById<TextView>(R.id.btn_clean_junk).performClick()
+        val main = startScan()
         var scanned: Intent? = null
         waitUntil {
             scanned = shadowOf(main).nextStartedActivity
@@ -103,5 +105,41 @@ class JunkCleanTest {
         val clean = Robolectric.buildActivity(CleanActivity::class.java, scanned).setup().get()
         idle()
         assertEquals(found, clean.names().toSet())
+    }
+
+    private fun startScan(): MainActivity {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<TextView>(R.id.btn_clean_junk).performClick()
+        return main
+    }
+
+    @Test
+    @Config(shadows = [UnreadableStorageShadow::class])
+    fun unreadableStorageScansToAnEmptySelection() {
+        val main = startScan()
+        var scanned: Intent? = null
+        waitUntil {
+            scanned = shadowOf(main).nextStartedActivity
+            scanned != null
+        }
+        assertTrue(scanned!!.getParcelableArrayListExtra<CleanNodeInfo>("clean.data")!!.isEmpty())
+    }
+
+    @Test
+    @Config(shadows = [UnreadableStorageShadow::class])
+    fun failedScanGivesTheButtonsBack() {
+        UnreadableStorageShadow.refusal = SecurityException("storage refused")
+        try {
+            val main = startScan()
+            val junk = main.findViewById<TextView>(R.id.btn_clean_junk)
+            assertEquals("Scanning", junk.text.toString())
+            waitUntil { junk.text.toString() == main.getString(R.string.btn_clean_junk) }
+            assertFalse(main.junkAnimation.isRunning)
+            main.findViewById<android.view.View>(R.id.ram_image).performClick()
+            assertEquals(CleanType.Ram, shadowOf(main).nextStartedActivity.getSerializableExtra("clean.type"))
+        } finally {
+            UnreadableStorageShadow.refusal = null
+        }
     }
 }

@@ -123,6 +123,8 @@ class FacebookSource(private val context: Context) : PromoSource {
                             "",
                             true
                         )
+                        // As with the banner, the failed ad is destroyed before the error.
+                        ad?.destroy()
 
                         if (!emitter.isDisposed) {
                             emitter.onError(Throwable("Facebook banner error: ${adError?.errorMessage}"))

@@ -95,6 +95,8 @@ class JunkAnimFragment : MvpAppCompatFragment(), JunkAnimView {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        // The removal stops with its view; a new view starts its own
+        handler.removeCallbacksAndMessages(null)
     }
 
     companion object {

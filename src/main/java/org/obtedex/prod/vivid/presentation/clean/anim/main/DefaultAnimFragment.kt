@@ -90,6 +90,8 @@ class DefaultAnimFragment : MvpAppCompatFragment(), DefaultAnimView {
     override fun onDestroyView() {
         super.onDestroyView()
         animator?.cancel()
+        // The drain stops with its view; a new view starts its own
+        handler.removeCallbacksAndMessages(null)
     }
 
     override fun startCleaning(

@@ -6,7 +6,8 @@ import org.obtedex.prod.vivid.data.model.CleanNodeInfo
 import org.obtedex.prod.vivid.presentation.clean.type.CleanType
 
 /**
- * Calls reach the view through DefaultAnimView$$State, which keeps them for replay.
+ * Calls reach the view through DefaultAnimView$$State, which keeps them for replay; startCleaning
+ * runs once, on the first view that attaches after the call.
  */
 interface DefaultAnimView : MvpView {
 

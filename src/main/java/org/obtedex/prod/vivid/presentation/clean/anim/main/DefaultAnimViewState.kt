@@ -3,6 +3,7 @@ package org.obtedex.prod.vivid.presentation.clean.anim.main
 import moxy.viewstate.MvpViewState
 import moxy.viewstate.ViewCommand
 import moxy.viewstate.strategy.AddToEndStrategy
+import moxy.viewstate.strategy.OneExecutionStateStrategy
 
 import org.obtedex.prod.vivid.data.model.CleanNodeInfo
 import org.obtedex.prod.vivid.presentation.clean.type.CleanType
@@ -47,9 +48,13 @@ class `DefaultAnimView$$State` : MvpViewState<DefaultAnimView>(), DefaultAnimVie
     }
   }
 
+  /**
+   * OneExecutionStateStrategy drops the command once it has run, so a new view (after a rotation)
+   * starts only the cleaning that its own onViewCreated asks for.
+   */
   inner class OnStartCleaningCommand
   internal constructor(val cleanNodes: List<CleanNodeInfo>,
-                       val cleanType: CleanType) : ViewCommand<DefaultAnimView>("onStartCleaning", AddToEndStrategy::class.java) {
+                       val cleanType: CleanType) : ViewCommand<DefaultAnimView>("onStartCleaning", OneExecutionStateStrategy::class.java) {
 
     override fun apply(mvpView: DefaultAnimView) {
       mvpView.startCleaning(cleanNodes, cleanType)
