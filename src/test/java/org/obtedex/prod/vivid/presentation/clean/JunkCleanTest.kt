@@ -95,13 +95,7 @@ class JunkCleanTest {
     @Test
     fun junkButtonWithPermissionScansFirstAndOpensTheSelection() {
         junkFiles()
-        val main = startScan()
-        var scanned: Intent? = null
-        waitUntil {
-            scanned = shadowOf(main).nextStartedActivity
-            scanned != null
-        }
-
+        val scanned = awaitStarted(startScan())
         val clean = Robolectric.buildActivity(CleanActivity::class.java, scanned).setup().get()
         idle()
         assertEquals(found, clean.names().toSet())
@@ -114,16 +108,21 @@ class JunkCleanTest {
         return main
     }
 
+    /** The activity that the main screen starts once its scan ends. */
+    private fun awaitStarted(main: MainActivity): Intent {
+        var started: Intent? = null
+        waitUntil {
+            started = shadowOf(main).nextStartedActivity
+            started != null
+        }
+        return started!!
+    }
+
     @Test
     @Config(shadows = [UnreadableStorageShadow::class])
     fun unreadableStorageScansToAnEmptySelection() {
-        val main = startScan()
-        var scanned: Intent? = null
-        waitUntil {
-            scanned = shadowOf(main).nextStartedActivity
-            scanned != null
-        }
-        assertTrue(scanned!!.getParcelableArrayListExtra<CleanNodeInfo>("clean.data")!!.isEmpty())
+        val scanned = awaitStarted(startScan())
+        assertTrue(scanned.getParcelableArrayListExtra<CleanNodeInfo>("clean.data")!!.isEmpty())
     }
 
     @Test
