@@ -34,12 +34,6 @@ import io.reactivex.SingleSource;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import io.reactivex.internal.functions.Functions;
-import io.reactivex.internal.functions.ObjectHelper;
-import io.reactivex.internal.fuseable.FuseToObservable;
-import io.reactivex.internal.operators.completable.CompletableToObservable;
-import io.reactivex.internal.operators.observable.ObservableMap;
-import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -48,8 +42,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
-
-import okhttp3.ResponseBody;
 
 import retrofit2.Response;
 
@@ -207,14 +199,14 @@ public class MetricTracker {
    */
   public final void startSending() {
     disposables.add(loadAndSendPacks()
-      .doOnSuccess((Consumer<Boolean>) sent -> {
+      .doOnSuccess(sent -> {
         if (!sent) {
           scheduleRetry();
         }
       })
       .subscribeOn(Schedulers.io())
       .observeOn(Schedulers.io())
-      .subscribe(MetricTracker::noop, e -> MetricTracker.this.scheduleRetry()));
+      .subscribe(MetricTracker::noop, e -> scheduleRetry()));
   }
 
   /**
@@ -223,18 +215,18 @@ public class MetricTracker {
    */
   public final Single<Boolean> loadAndSendPacks() {
     return loadPacks()
-      .doOnSuccess((Consumer<List<MEvent>>) list -> {
+      .doOnSuccess(list -> {
         logger.e("Event packs loaded from Database");
       })
       .map(this::groupEventsByType)
-      .doOnSuccess((Consumer<List<Pair<String, String>>>) list -> {
-        for (Pair pair1 : list) {
-          logger.e("Event: " + pair1.first);
+      .doOnSuccess(list -> {
+        for (Pair pair : list) {
+          logger.e("Event: " + pair.first);
         }
       })
-      .flatMap(MetricTracker.this::sendPacks)
+      .flatMap(this::sendPacks)
       .map(list -> true)
-      .doOnSuccess((Consumer<Boolean>) aBoolean -> {
+      .doOnSuccess(sent -> {
         logger.e("Sending session completed!");
       })
       .doOnError((Consumer<Throwable>) Throwable::printStackTrace)
@@ -249,18 +241,17 @@ public class MetricTracker {
   private SingleSource sendPacks(List list) throws Exception {
     Observable markedPacks = Observable.fromIterable(list)
       .doOnError((Consumer<Throwable>) Throwable::printStackTrace)
-      .flatMap(pair -> MetricTracker.this.startPackSend((Pair<String, String>) pair), false);
+      .flatMap(pair -> startPackSend((Pair<String, String>) pair), false);
 
     // encrypt every pack before it is uploaded
-    Function<Pair<String, String>, Pair<String, String>> encryptor = pair -> MetricTracker.this.encryptPack(pair);
-    ObjectHelper.requireNonNull(encryptor, "mapper is null");
+    Function<Pair<String, String>, Pair<String, String>> encryptor = this::encryptPack;
 
-    return RxJavaPlugins.onAssembly(new ObservableMap(markedPacks, encryptor))
+    return markedPacks.map(encryptor)
       .doOnNext((Consumer<Pair>) pair -> {
         logger.e("Event pack is encrypted before send: " + pair.first);
       })
-      .flatMap(pair -> MetricTracker.this.sendPack((Pair<String, String>) pair), false)
-      .flatMap(pair -> MetricTracker.this.deletePack((Pair<String, String>) pair), false)
+      .flatMap(pair -> sendPack((Pair<String, String>) pair), false)
+      .flatMap(pair -> deletePack((Pair<String, String>) pair), false)
       .toList(16);
   }
 
@@ -285,11 +276,11 @@ public class MetricTracker {
    */
   private ObservableSource sendPack(Pair<String, String> pair) throws Exception {
     return uploadPack(pair.first, pair.second)
-      .doOnSuccess((Consumer<Integer>) statusCode -> MetricTracker.this.logPackSent(pair, statusCode))
+      .doOnSuccess(statusCode -> logPackSent(pair, statusCode))
       .doOnError(errSend -> {
         logger.e("Sending Failed: " + pair.first);
       })
-      .onErrorResumeNext(errSend -> MetricTracker.this.markPackError(pair, errSend))
+      .onErrorResumeNext(errSend -> markPackError(pair, errSend))
       .map(statusCode -> {
         return passPair(pair, statusCode);
       })
@@ -302,20 +293,15 @@ public class MetricTracker {
   private ObservableSource deletePack(final Pair<String, String> pair) throws Exception {
     final String packType = pair.first;
 
-    Completable completable = Completable.fromAction(() -> deletePackFromDb(packType))
+    return Completable.fromAction(() -> deletePackFromDb(packType))
       .doOnComplete(() -> {
         logger.e("Event pack is marked as DELETED From Database: " + pair.first);
       })
       .doOnError(errDbDel -> {
         logger.e("DELETING FAILED: " + pair.first);
         scheduleRetry();
-      });
-
-    // convert the completable into an observable
-    if (completable instanceof FuseToObservable) {
-      return ((FuseToObservable) completable).fuseToObservable();
-    }
-    return RxJavaPlugins.onAssembly(new CompletableToObservable(completable));
+      })
+      .toObservable();
   }
 
   private void logPackSent(Pair<String, String> pair, Integer statusCode) throws Exception {
@@ -345,13 +331,11 @@ public class MetricTracker {
    * follows the HashMap and is not defined.
    */
   private List<Pair<String, String>> groupEventsByType(List<MEvent> events) {
-    Map<String, String> events2 = new HashMap<>();
+    Map<String, String> packs = new HashMap<>();
     for (MEvent e : events) {
       // Writes the type into each event's params, so it becomes part of that event's query line.
       e.params.put("type", e.type);
-      String event = events2.containsKey(e.type) ? (String) events2.get(e.type) : "";
-
-      StringBuilder builder = new StringBuilder(event);
+      StringBuilder builder = new StringBuilder(packs.containsKey(e.type) ? packs.get(e.type) : "");
 
       if (!e.params.isEmpty()) {
         if (builder.length() > 0) {
@@ -361,11 +345,11 @@ public class MetricTracker {
         QueryUtils.appendQuery(e.params, builder);
       }
 
-      events2.put(e.type, builder.toString());
+      packs.put(e.type, builder.toString());
     }
 
     List<Pair<String, String>> pairs = new ArrayList<>();
-    for (Map.Entry<String, String> entry : events2.entrySet()) {
+    for (Map.Entry<String, String> entry : packs.entrySet()) {
       pairs.add(new Pair<>(entry.getKey(), entry.getValue()));
     }
 
@@ -385,10 +369,10 @@ public class MetricTracker {
   private Single<Integer> uploadPack(String type, String data) {
     // ad counter and run time packs go to a separate endpoint
     if (type.equals(MEvent.Type.AD_COUNTER.name()) || type.equals(MEvent.Type.AppRunTime.name())) {
-      return metricApi.uploadRaw(data).map((Function<Response<ResponseBody>, Integer>) Response::code)
+      return metricApi.uploadRaw(data).map(Response::code)
         .flatMap(MetricTracker::checkRawUploadStatus);
     }
-    return metricApi.upload(data).map((Function<Response<ResponseBody>, Integer>) Response::code)
+    return metricApi.upload(data).map(Response::code)
       .flatMap(MetricTracker::checkUploadStatus);
   }
 
@@ -426,8 +410,8 @@ public class MetricTracker {
     return new Pair<>(event.type, builder.toString());
   }
 
-  private SingleSource<Integer> uploadSerializedPack(Pair pair) throws Exception {
-    return uploadPack((String) pair.first, (String) pair.second);
+  private SingleSource<Integer> uploadSerializedPack(Pair<String, String> pair) throws Exception {
+    return uploadPack(pair.first, pair.second);
   }
 
   /**
@@ -436,15 +420,15 @@ public class MetricTracker {
    */
   private void sendEvent(MEvent event) {
     disposables.add(Single.just(event)
-      .map(MetricTracker.this::serializeEvent)
-      .map(MetricTracker.this::encryptPack)
-      .flatMap(MetricTracker.this::uploadSerializedPack)
-      .doOnSuccess((Consumer<Integer>) integer -> MetricTracker.this.logEventSent(event, integer))
-      .doOnError((Consumer<Throwable>) throwable -> MetricTracker.this.logEventFailed(event, throwable))
-      .onErrorResumeNext(throwable -> MetricTracker.this.saveEventOnError(event, throwable))
+      .map(this::serializeEvent)
+      .map(this::encryptPack)
+      .flatMap(this::uploadSerializedPack)
+      .doOnSuccess(statusCode -> logEventSent(event, statusCode))
+      .doOnError(throwable -> logEventFailed(event, throwable))
+      .onErrorResumeNext(throwable -> saveEventOnError(event, throwable))
       .observeOn(Schedulers.io())
       .subscribeOn(Schedulers.io())
-      .subscribe(MetricTracker.this::onCachedEventsSent, Throwable::printStackTrace));
+      .subscribe(this::onCachedEventsSent, Throwable::printStackTrace));
   }
 
   /**
@@ -452,7 +436,7 @@ public class MetricTracker {
    * 0 marks an event that was cached instead of sent.
    */
   private SingleSource<Integer> saveEventOnError(MEvent event, Throwable throwable) throws Exception {
-    return Completable.fromAction(() -> saveEventToDb(event)).toSingleDefault(Integer.valueOf(0));
+    return Completable.fromAction(() -> saveEventToDb(event)).toSingleDefault(0);
   }
 
   private void onCachedEventsSent(Integer res) throws Exception {
@@ -469,7 +453,7 @@ public class MetricTracker {
     logger.e("Event: " + event.type + " saved to Database!");
   }
 
-  private void logEventSent(MEvent event, Integer integer) throws Exception {
+  private void logEventSent(MEvent event, Integer statusCode) throws Exception {
     logger.e("Event is succesfully send to server: " + event.type);
   }
 
