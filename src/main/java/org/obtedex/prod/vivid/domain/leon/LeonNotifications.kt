@@ -81,14 +81,10 @@ class LeonNotifications : BroadcastReceiver() {
         notificationManager.notify(209, notification)
 
         // cycle through the notification texts 0..3
-        var next = counter
         // Saved before re-arming, for example 1 becomes 2 and 3 wraps to 0.
-        LeonPrefs.setNotificationType(context, if (next == 3) 0 else ++next)
+        LeonPrefs.setNotificationType(context, if (counter == 3) 0 else counter + 1)
         // Uses the same request code 2 PendingIntent, so any alarm already pending for it is
         // replaced rather than duplicated.
         LeonScheduler.scheduleThreeHourAlarm(context)
     }
-
-    companion object
-
 }

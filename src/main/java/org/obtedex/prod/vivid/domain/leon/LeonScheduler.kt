@@ -13,8 +13,6 @@ import android.os.Build
  */
 object LeonScheduler {
 
-    private val LOG_TAG = LeonScheduler::class.java.name
-
     /**
      * Matches the code-0 PendingIntent, so it cancels the two-hour, half-hour or custom alarm, but
      * never the code-2 notification alarms.
@@ -27,16 +25,15 @@ object LeonScheduler {
     }
 
     fun scheduleTwoHourAlarm(context: Context) {
-        val intentReceive = Intent(context, LeonReceiver::class.java)
-        val emptyPendingIntent = PendingIntent.getBroadcast(context, 0, intentReceive, 0)
-        var alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
+        val pendingIntent = PendingIntent.getBroadcast(context, 0, Intent(context, LeonReceiver::class.java), 0)
+        val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
         // From API 23 on, setExactAndAllowWhileIdle is needed for the alarm to fire while the
         // device is idle.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             // 2 * 60 * 60 * 1000 = 7,200,000 ms from now.
-            alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 2 * 60 * 60 * 1000L, emptyPendingIntent)
+            alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 2 * 60 * 60 * 1000L, pendingIntent)
         } else {
-            alarmManager.setExact(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 2 * 60 * 60 * 1000L, emptyPendingIntent)
+            alarmManager.setExact(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 2 * 60 * 60 * 1000L, pendingIntent)
         }
     }
 
@@ -45,48 +42,47 @@ object LeonScheduler {
      */
     fun scheduleAlarmAfter(context: Context, timeout: Long) {
         val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
-        val emptyPendingIntent = PendingIntent.getBroadcast(context, 0, Intent(context, LeonReceiver::class.java), 0)
+        val pendingIntent = PendingIntent.getBroadcast(context, 0, Intent(context, LeonReceiver::class.java), 0)
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
-            alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + timeout, emptyPendingIntent)
+            alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + timeout, pendingIntent)
         } else {
-            alarmManager.setExact(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + timeout, emptyPendingIntent)
+            alarmManager.setExact(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + timeout, pendingIntent)
         }
     }
 
     fun scheduleHalfHourAlarm(context: Context) {
-        val intentReceive = Intent(context, LeonReceiver::class.java)
-        val emptyPendingIntent = PendingIntent.getBroadcast(context, 0, intentReceive, 0)
-        var alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
+        val pendingIntent = PendingIntent.getBroadcast(context, 0, Intent(context, LeonReceiver::class.java), 0)
+        val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             // 30 * 60 * 1000 = 1,800,000 ms from now.
-            alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 30 * 60 * 1000L, emptyPendingIntent)
+            alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 30 * 60 * 1000L, pendingIntent)
         } else {
-            alarmManager.setExact(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 30 * 60 * 1000L, emptyPendingIntent)
+            alarmManager.setExact(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 30 * 60 * 1000L, pendingIntent)
         }
     }
 
     fun scheduleThreeHourAlarm(context: Context) {
-        val defaultIntentToReceive =  Intent(context, LeonNotifications::class.java)
-        defaultIntentToReceive.putExtra("request", true)
+        val intent = Intent(context, LeonNotifications::class.java)
+        intent.putExtra("request", true)
         // The "request" extra plays no part in PendingIntent matching, so this alarm shares one
         // slot with scheduleSixMinuteAlarm.
-        val emptyPendingIntent = PendingIntent.getBroadcast(context, 2, defaultIntentToReceive, 0)
-        var alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
+        val pendingIntent = PendingIntent.getBroadcast(context, 2, intent, 0)
+        val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
         // 3 * 60 * 60 * 1000 = 10,800,000 ms. Plain setExact may be deferred while the device is
         // idle.
-        alarmManager.setExact(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 3 * 60 * 60 * 1000L, emptyPendingIntent)
+        alarmManager.setExact(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 3 * 60 * 60 * 1000L, pendingIntent)
     }
 
     fun scheduleSixMinuteAlarm(context: Context) {
-        val intentReceive =  Intent(context, LeonNotifications::class.java)
-        intentReceive.putExtra("request", true)
-        val emptyPendingIntent = PendingIntent.getBroadcast(context, 2, intentReceive, 0)
-        var alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager?
+        val intent = Intent(context, LeonNotifications::class.java)
+        intent.putExtra("request", true)
+        val pendingIntent = PendingIntent.getBroadcast(context, 2, intent, 0)
+        val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager?
         if (alarmManager != null) {
             try {
                 // 6 * 60 * 1000 = 360,000 ms. Any exception is swallowed, and no alarm is set in
                 // that case.
-                alarmManager.setExact(AlarmManager.RTC_WAKEUP, (System.currentTimeMillis()) + 1 * 6 * 60 * 1000L, emptyPendingIntent)
+                alarmManager.setExact(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 6 * 60 * 1000L, pendingIntent)
             } catch (ignored: Exception) {
 
             }
