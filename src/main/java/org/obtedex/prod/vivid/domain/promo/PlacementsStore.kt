@@ -58,8 +58,7 @@ object PlacementsStore {
         return if (VividApp.isDebug()) {
             default
         } else {
-            val value = prefs.getString(type.key, default)
-            value ?: default
+            prefs.getString(type.key, default) ?: default
         }
     }
 

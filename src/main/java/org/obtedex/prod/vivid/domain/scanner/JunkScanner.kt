@@ -16,7 +16,7 @@ class JunkScanner {
     companion object {
         private fun generateNodes(count: Int): List<JunkNodeInfo> {
             val list = mutableListOf<JunkNodeInfo>()
-            for (i in 0 until 30) {
+            for (i in 0 until count) {
                 list.add(createRandomNode())
             }
             return list
@@ -37,8 +37,7 @@ class JunkScanner {
             val product = "${65536 + rand.nextInt(100_000)}"
 
             // This gives 0 to about 4.43, and toLong truncates it to a size of 0 to 4.
-            val sizeF = rand.nextInt(4536) / 1024f
-            val size = sizeF
+            val size = rand.nextInt(4536) / 1024f
 
             return JunkNodeInfo(type, product, "", size.toLong())
         }

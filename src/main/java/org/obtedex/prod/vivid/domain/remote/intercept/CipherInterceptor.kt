@@ -29,11 +29,11 @@ class CipherInterceptor : Interceptor {
         val originUrl = originRequest.url().toString()
 
         val cutUrl = originUrl.split("\\?".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
-        val decodedUrl = cutUrl[0] + URLEncoder.encode(encodedData, "utf-8")
+        val encryptedUrl = cutUrl[0] + URLEncoder.encode(encodedData, "utf-8")
 
-        val insideRequest = originRequest.newBuilder().url(decodedUrl).build()
+        val encryptedRequest = originRequest.newBuilder().url(encryptedUrl).build()
 
-        val response = chain.proceed(insideRequest)
+        val response = chain.proceed(encryptedRequest)
 
         if (response.isSuccessful()) {
             response.body()?.let {
@@ -43,7 +43,7 @@ class CipherInterceptor : Interceptor {
                     if (data != null && data.isNotBlank()) {
                         // Replace the encrypted body with the decrypted payload
                         return response.newBuilder()
-                            .body(ResponseBody.create(it.contentType(), decryptedData.data ?: ""))
+                            .body(ResponseBody.create(it.contentType(), data))
                             .build()
                     }
                 }
