@@ -10,8 +10,7 @@ internal class FunctionConsumer constructor(
      * Anything the wrapped function throws passes straight out of accept.
      */
     override fun accept(t: Any) {
-        return this.function
-            .invoke(t)
+        function.invoke(t)
     }
 
 }

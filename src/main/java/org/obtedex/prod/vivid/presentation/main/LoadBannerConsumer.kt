@@ -8,10 +8,8 @@ internal class LoadBannerConsumer<T : Any>(
 ) : Consumer<T> {
 
     override fun accept(t: T) {
-        val viewState = presenter.viewState
         // The emitted item must be a BannerHolder, or this cast throws ClassCastException.
-        val save = t as BannerHolder
-        viewState.showBanner(save)
+        presenter.viewState.showBanner(t as BannerHolder)
     }
 
 }

@@ -5,7 +5,7 @@ package org.obtedex.prod.vivid.presentation.main
  */
 internal object LoadBannerErrorHandler : Function1<Throwable, Unit> {
     override fun invoke(t: Throwable) {
-        return t.printStackTrace()
+        t.printStackTrace()
     }
 
 }

@@ -8,10 +8,8 @@ internal class LoadSplashConsumer<T : Any>(
 ) : Consumer<T> {
 
     override fun accept(t: T) {
-        val viewState = presenter.viewState
         // The emitted item must be an InterHolder, or this cast throws ClassCastException.
-        val save = t as InterHolder
-        viewState.showSplash(save)
+        presenter.viewState.showSplash(t as InterHolder)
     }
 
 }

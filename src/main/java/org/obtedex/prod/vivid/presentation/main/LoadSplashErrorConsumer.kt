@@ -10,7 +10,7 @@ internal class LoadSplashErrorConsumer<T : Any>(
      * The received value is ignored, so any emission shows the splash error.
      */
     override fun accept(t: T) {
-        return presenter.viewState.showSplashError()
+        presenter.viewState.showSplashError()
     }
 
 }

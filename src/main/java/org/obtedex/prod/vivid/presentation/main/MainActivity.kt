@@ -200,7 +200,7 @@ class MainActivity : MvpAppCompatActivity(), View.OnClickListener, MainView {
         banner.attachTo(findViewById<ViewGroup>(R.id.main_ad_container))
     }
 
-    private fun MainActivity.cleanJunk(needPermissions: Boolean) {
+    private fun cleanJunk(needPermissions: Boolean) {
         if (PermissionsService.hasStoragePermissions()) {
 
             // Buttons are swapped for no-op listeners so no second scan or other clean can start
@@ -220,7 +220,7 @@ class MainActivity : MvpAppCompatActivity(), View.OnClickListener, MainView {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ list.add(it) }, {
-                    Log.d("a", "a")
+                    Log.d("MainActivity", "Junk scan failed")
                     // A failed scan gives the screen back, as a finished one does.
                     junkAnimation.stop()
                     configStorage(this@MainActivity)
@@ -238,7 +238,7 @@ class MainActivity : MvpAppCompatActivity(), View.OnClickListener, MainView {
         }
     }
 
-    private fun MainActivity.configStorage(activity: MainActivity) {
+    private fun configStorage(activity: MainActivity) {
         activity.findViewById<TextView>(R.id.btn_clean_junk).setOnClickListener {
             cleanJunk(true)
         }

@@ -13,10 +13,10 @@ interface MainView : MvpView {
 
     fun showRamInfo(percent: Int, used: Float, total: Float)
 
-    fun showSplash(save: InterHolder)
+    fun showSplash(inter: InterHolder)
 
     fun showSplashError()
 
-    fun showBanner(save: BannerHolder)
+    fun showBanner(banner: BannerHolder)
 
 }

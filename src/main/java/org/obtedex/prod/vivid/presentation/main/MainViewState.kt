@@ -41,14 +41,14 @@ class `MainView$$State` : MvpViewState<MainView>(), MainView {
         viewCommands.afterApply(onRamInfoLoadedCommand)
     }
 
-    override fun showSplash(save: InterHolder) {
-        val onSplashLoadedCommand = OnSplashLoadedCommand(save)
+    override fun showSplash(inter: InterHolder) {
+        val onSplashLoadedCommand = OnSplashLoadedCommand(inter)
 
         viewCommands.beforeApply(onSplashLoadedCommand)
         if (hasNotView()) return
 
         for (view in views) {
-            view.showSplash(save)
+            view.showSplash(inter)
         }
 
         viewCommands.afterApply(onSplashLoadedCommand)
@@ -67,14 +67,14 @@ class `MainView$$State` : MvpViewState<MainView>(), MainView {
         viewCommands.afterApply(onSplashErrorCommand)
     }
 
-    override fun showBanner(save: BannerHolder) {
-        val onBannerLoadedCommand = OnBannerLoadedCommand(save)
+    override fun showBanner(banner: BannerHolder) {
+        val onBannerLoadedCommand = OnBannerLoadedCommand(banner)
 
         viewCommands.beforeApply(onBannerLoadedCommand)
         if (hasNotView()) return
 
         for (view in views) {
-            view.showBanner(save)
+            view.showBanner(banner)
         }
 
         viewCommands.afterApply(onBannerLoadedCommand)
