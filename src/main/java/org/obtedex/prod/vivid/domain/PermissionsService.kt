@@ -21,8 +21,8 @@ import org.obtedex.prod.vivid.domain.accessibility.CleanAccessibilityService
 object PermissionsService {
 
     private const val STORAGE_REQUEST = 555
-    private const val ACCESSIBILITY_REQUEST = 666
-    private const val OVERLAY_REQUEST = 777
+    const val ACCESSIBILITY_REQUEST = 666
+    const val OVERLAY_REQUEST = 777
 
     private val storagePermissions = arrayOf(
         Manifest.permission.READ_EXTERNAL_STORAGE,

@@ -36,8 +36,8 @@ class CleanPresenter : MvpPresenter<CleanView>() {
 
     private fun isScanExpired(): Boolean {
         // Milliseconds since this type's last recorded clean.
-        val lastRunTime = System.currentTimeMillis() - AppSettings.getCleanTime(cleanType)
+        val timeSinceLastRun = System.currentTimeMillis() - AppSettings.getCleanTime(cleanType)
         // 10 minutes in milliseconds
-        return lastRunTime > 600000L
+        return timeSinceLastRun > 600000L
     }
 }

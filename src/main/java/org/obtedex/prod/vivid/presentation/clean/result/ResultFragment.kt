@@ -41,9 +41,7 @@ class ResultFragment : MvpAppCompatFragment(), ResultView {
     lateinit var presenter: ResultPresenter
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val view = inflater.inflate(org.obtedex.prod.vivid.R.layout.fragment_result, container, false)
-
-        return view
+        return inflater.inflate(R.layout.fragment_result, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

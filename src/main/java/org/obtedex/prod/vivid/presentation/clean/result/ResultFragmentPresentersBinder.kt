@@ -24,7 +24,7 @@ class `ResultFragment$$PresentersBinder` : PresenterBinder<ResultFragment>() {
   }
 
   override fun getPresenterFields(): List<PresenterField<ResultFragment>> {
-    val presenters = java.util.ArrayList<PresenterField<ResultFragment>>(1)
+    val presenters = ArrayList<PresenterField<ResultFragment>>(1)
     presenters.add(presenterBinder())
     return presenters
   }

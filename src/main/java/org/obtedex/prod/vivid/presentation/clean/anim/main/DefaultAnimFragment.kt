@@ -101,8 +101,8 @@ class DefaultAnimFragment : MvpAppCompatFragment(), DefaultAnimView {
         // DeepCleanManager is used only when accessibility and overlay drawing are both granted.
         // Otherwise the list is drained every 500 ms and the result is reported when it is empty
         // or on any error.
-        val checkRootsAndPermissions = PermissionsService.isAccessibilityEnabled() && PermissionsService.canDrawOverlays()
-        if (!checkRootsAndPermissions) {
+        val deepCleanAllowed = PermissionsService.isAccessibilityEnabled() && PermissionsService.canDrawOverlays()
+        if (!deepCleanAllowed) {
             try {
                 handler.postDelayed(object : Runnable {
                     override fun run() {

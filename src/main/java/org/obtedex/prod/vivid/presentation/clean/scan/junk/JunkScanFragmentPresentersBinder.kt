@@ -9,10 +9,8 @@ import moxy.presenter.PresenterField
  */
 class `JunkScanFragment$$PresentersBinder` : PresenterBinder<JunkScanFragment>() {
 
-    override fun getPresenterFields(): MutableList<PresenterField<org.obtedex.prod.vivid.presentation.clean.scan.junk.JunkScanFragment>> {
-        val v: MutableList<PresenterField<org.obtedex.prod.vivid.presentation.clean.scan.junk.JunkScanFragment>> = mutableListOf()
-        v.add(presenterBinder())
-        return v
+    override fun getPresenterFields(): MutableList<PresenterField<JunkScanFragment>> {
+        return mutableListOf(presenterBinder())
     }
 
     inner class presenterBinder : PresenterField<JunkScanFragment>(

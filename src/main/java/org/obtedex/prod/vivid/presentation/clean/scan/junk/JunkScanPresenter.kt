@@ -35,19 +35,16 @@ class JunkScanPresenter : MvpPresenter<JunkScanView>() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 Consumer {
-                    // Anything other than a JunkNodeInfo makes this cast throw, which ends in the
-                    // error callback.
-                    junkNodes.add(it as JunkNodeInfo)
+                    junkNodes.add(it)
                     updateTotalSize()
                 },
                 Consumer<Throwable> {
-                    (viewState as JunkScanView).onScanError()
+                    viewState.onScanError()
                 },
                 Action {
                     // Nodes are converted only on completion; duplicates emitted by the scanner
                     // stay in the list.
-                    var cleanNodes = junkNodes.map { NodeMapper.toCleanNodeInfo(it) }.toList()
-                    (viewState as JunkScanView).onScanFinished(cleanNodes)
+                    viewState.onScanFinished(junkNodes.map { NodeMapper.toCleanNodeInfo(it) })
                 }
             ))
     }
@@ -69,7 +66,7 @@ class JunkScanPresenter : MvpPresenter<JunkScanView>() {
             junkNodes.forEach {
                 totalSize += it.size
             }
-            (viewState as JunkScanView).updateTotalSize(totalSize)
+            viewState.updateTotalSize(totalSize)
         }
     }
 }

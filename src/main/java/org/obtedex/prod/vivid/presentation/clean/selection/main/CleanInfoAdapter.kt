@@ -71,10 +71,10 @@ class CleanInfoAdapter(private val cleanType: CleanType) : RecyclerView.Adapter<
         vh.checkBox.isChecked = checked[vh.adapterPosition]
         // Reads adapterPosition when the click happens instead of capturing pos, so the holder's
         // current position is used.
-        vh.checkBox.setOnCheckedChangeListener { _, b ->
+        vh.checkBox.setOnCheckedChangeListener { _, isChecked ->
             // Only react to an actual change of the stored state
-            if (vh.adapterPosition < checked.size && checked[vh.adapterPosition] != b) {
-                checked[vh.adapterPosition] = b
+            if (vh.adapterPosition < checked.size && checked[vh.adapterPosition] != isChecked) {
+                checked[vh.adapterPosition] = isChecked
                 updateTotal()
             }
         }
@@ -92,7 +92,7 @@ class CleanInfoAdapter(private val cleanType: CleanType) : RecyclerView.Adapter<
         return items.size
     }
 
-    override fun onCreateViewHolder(viewGroup: ViewGroup, p1: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val layoutInflater = LayoutInflater.from(viewGroup.context)
         val view = layoutInflater.inflate(R.layout.clean_node_grid_item, viewGroup, false)
         return CleanNodeVH(view)

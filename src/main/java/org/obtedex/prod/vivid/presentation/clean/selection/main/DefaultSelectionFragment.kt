@@ -160,8 +160,8 @@ class DefaultSelectionFragment : MvpAppCompatFragment(), DefaultSelectionView {
         when (requestCode) {
             // Either request code re-runs the check, and the flags stop the same screen from being
             // opened twice.
-            666 -> ensurePermissions()
-            777 -> ensurePermissions()
+            PermissionsService.ACCESSIBILITY_REQUEST -> ensurePermissions()
+            PermissionsService.OVERLAY_REQUEST -> ensurePermissions()
             else -> super.onActivityResult(requestCode, resultCode, data)
         }
     }
@@ -170,15 +170,6 @@ class DefaultSelectionFragment : MvpAppCompatFragment(), DefaultSelectionView {
 
     private fun finishWithSelection() {
         // The host activity must implement CleanDelegate, or this cast throws.
-        val activity = (activity as CleanDelegate)
-        activity.onCleanRequested(adapter.getSelectedItems())
+        (activity as CleanDelegate).onCleanRequested(adapter.getSelectedItems())
     }
-
-
-
-
-
-
-
-
 }

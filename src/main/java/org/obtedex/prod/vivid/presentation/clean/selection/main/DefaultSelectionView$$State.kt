@@ -12,20 +12,19 @@ import org.obtedex.prod.vivid.data.model.CleanNodeInfo
  */
 open class `DefaultSelectionView$$State` : MvpViewState<DefaultSelectionView>(), DefaultSelectionView {
 
-    inner class OnItemsLoadedCommand(val items: ArrayList<CleanNodeInfo>, val subtitle: String)
+    inner class OnItemsLoadedCommand(val items: ArrayList<CleanNodeInfo>, val btnCleanText: String)
         : ViewCommand<DefaultSelectionView>("onItemsLoaded", AddToEndStrategy::class.java) {
         /**
          * Replays the stored items and title on the given view.
          */
         override fun apply(view: DefaultSelectionView) {
-            (view as DefaultSelectionView).showItems(items, subtitle)
+            view.showItems(items, btnCleanText)
         }
     }
 
 
-    override fun showItems(items: ArrayList<CleanNodeInfo>, subtitle: String) {
-        val command: OnItemsLoadedCommand =
-                OnItemsLoadedCommand(items, subtitle)
+    override fun showItems(items: ArrayList<CleanNodeInfo>, btnCleanText: String) {
+        val command = OnItemsLoadedCommand(items, btnCleanText)
         // The command is stored before the early return below, so it is kept even when no view
         // receives it now.
         viewCommands.beforeApply(command)
@@ -35,7 +34,7 @@ open class `DefaultSelectionView$$State` : MvpViewState<DefaultSelectionView>(),
         }
 
         for (view in views) {
-            view.showItems(items, subtitle)
+            view.showItems(items, btnCleanText)
         }
 
         viewCommands.afterApply(command)
@@ -45,13 +44,12 @@ open class `DefaultSelectionView$$State` : MvpViewState<DefaultSelectionView>(),
     inner class ShowSubtitleCommand(val text: String)
         : ViewCommand<DefaultSelectionView>("showSubtitle", AddToEndStrategy::class.java) {
         override fun apply(view: DefaultSelectionView) {
-            (view as DefaultSelectionView).showSubtitle(text)
+            view.showSubtitle(text)
         }
     }
 
     override fun showSubtitle(text: String) {
-        val command: ShowSubtitleCommand =
-                ShowSubtitleCommand(text)
+        val command = ShowSubtitleCommand(text)
         viewCommands.beforeApply(command)
 
         if (hasNotView()) {

@@ -6,9 +6,9 @@ import org.obtedex.prod.vivid.data.model.CleanNodeInfo
 interface DefaultSelectionView : MvpView {
 
     /**
-     * The presenter passes its title here, not the subtitle text.
+     * The presenter passes its title here, as the text of the clean button.
      */
-    fun showItems(items: ArrayList<CleanNodeInfo>, subtitle: String)
+    fun showItems(items: ArrayList<CleanNodeInfo>, btnCleanText: String)
 
     fun showSubtitle(text: String)
 
