@@ -10,7 +10,6 @@ import android.content.pm.PackageManager
 class AppsScanner(val context: Context) {
 
     // checks if the given package is signed with the same signature as android (platform private key)
-    @Suppress("UNUSED")
     fun isPlatformSigned(packageName: String): Boolean {
         var sameSignature = false
 

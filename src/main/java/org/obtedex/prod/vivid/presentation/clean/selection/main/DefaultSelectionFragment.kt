@@ -47,9 +47,8 @@ class DefaultSelectionFragment : MvpAppCompatFragment(), DefaultSelectionView {
         super.onCreate(savedInstanceState)
         // The type must come from newInstance. Without that argument, this cast throws.
         cleanType = arguments?.getSerializable("selection.type") as CleanType
-        val scanner = AppsScanner(context!!)
         presenter.cleanType = cleanType
-        presenter.appsScanner = scanner
+        presenter.appsScanner = AppsScanner(context!!)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
